@@ -1,0 +1,10 @@
+package androidx.lifecycle;
+
+import java.util.LinkedHashMap;
+
+public final class f0_2 extends g0_2 {
+    /**
+     * Insertion-ordered, so iteration follows the order entries were added.
+     */
+    public final LinkedHashMap b = new LinkedHashMap<>();
+}

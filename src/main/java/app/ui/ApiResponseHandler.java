@@ -1,0 +1,137 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zentavo.virgotv.MainActivity;
+import com.zentavo.virgotv.R;
+
+import e0.p1_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one of two API responses chosen by mode, and also applies window insets plus fixed
+ * padding.
+ */
+public final class ApiResponseHandler implements JsonCallback, e0.q_2 {
+   // Selects which response this instance handles.
+   public final int mode;
+   public final MainActivity activity;
+   // Request id for responses, padding in dp for insets.
+   public final int source;
+
+   public ApiResponseHandler(MainActivity activity, int source, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+      this.source = source;
+   }
+
+   @Override
+   public p1_2 a(View view, p1_2 insets) {
+      int defaultFlags = MainActivity.DEFAULT_FLAGS;
+      // Adds the same dp padding to every side of the inset box; with source 8 and density 2, a
+      // 24px top inset gives 40px top padding.
+      x.c_2 bars = insets.a.f(135);
+      float paddingDp = this.source;
+      MainActivity activity = this.activity;
+      int left = bars.a + ViewFactory.dpToPx(activity, paddingDp);
+      int top = bars.b + ViewFactory.dpToPx(activity, paddingDp);
+      int right = bars.c + ViewFactory.dpToPx(activity, paddingDp);
+      int bottom = bars.d + ViewFactory.dpToPx(activity, paddingDp);
+      view.setPadding(left, top, right, bottom);
+      return insets;
+   }
+
+   @Override
+   public void onResult(JSONObject object, ApiError error) {
+      int source = this.source;
+      MainActivity activity = this.activity;
+      switch (this.mode) {
+         case 0: {
+            int defaultFlags = MainActivity.DEFAULT_FLAGS;
+            // Ignores replies to superseded requests, and catalog replies that arrive while the
+            // screen is inactive.
+            if (activity.isCurrentRequest(source) && activity.screenActive) {
+               activity.progressBar.setVisibility(8);
+               if (error != null) {
+                  String code = (String) error.code;
+                  String message = (String) error.message;
+                  // A 401 status or an expired or disabled account ends the session and shows
+                  // login; other errors keep the current list.
+                  if (error.status != 401 && !"account_expired".equals(code) && !"account_disabled".equals(code)) {
+                     // When channels are already loaded, the message is prefixed with the offline
+                     // string, so the old list stays usable.
+                     activity.statusText.setText(!activity.channels.isEmpty() ? activity.getString(R.string.offline) + " " + message : message);
+                     activity.statusText.setVisibility(0);
+                     activity.applyFilters();
+                  } else {
+                     activity.prefs.clearSession();
+                     activity.buildLoginScreen();
+                     activity.statusText.setText(message);
+                  }
+               } else {
+                  JSONArray items;
+                  // A null body or a missing "items" array becomes an empty catalog, which
+                  // replaces the cached and shown channels.
+                  if (object == null) {
+                     items = new JSONArray();
+                  } else {
+                     items = object.optJSONArray("items");
+                  }
+
+                  if (items == null) {
+                     items = new JSONArray();
+                  }
+
+                  ((SharedPreferences) activity.prefs.target).edit().putString("catalog", items.toString()).apply();
+                  activity.channels = Channel.fromJsonArray(items);
+                  activity.applyFilters();
+               }
+            }
+
+            return;
+         }
+         default: {
+            int defaultFlags = MainActivity.DEFAULT_FLAGS;
+            if (activity.isCurrentRequest(source)) {
+               if (error != null) {
+                  activity.showAlert("Devices", (String) error.message);
+               } else {
+                  // Unlike mode 0, this path reads object without a null check, so a success reply
+                  // must carry a body.
+                  JSONArray items = object.optJSONArray("items");
+                  if (items != null) {
+                     String[] labels = new String[items.length()];
+
+                     for (int index = 0; index < items.length(); ++index) {
+                        JSONObject device = items.optJSONObject(index);
+                        StringBuilder label = new StringBuilder();
+                        // Falls back to "model" when "device_name" is absent.
+                        label.append(device.optString("device_name", device.optString("model")));
+                        label.append(device.optBoolean("is_current") ? " (this device)" : "");
+                        label.append("\n");
+                        label.append(device.optString("platform").replace('_', ' '));
+                        labels[index] = label.toString();
+                     }
+
+                     h.g_2 builder = new h.g_2(activity).setTitle("My devices \u2022 limit " + object.optInt("limit"));
+                     // Choosing a device label hands the full items array and the request id to
+                     // the removal listener.
+                     DeviceRemoveListener listener = new DeviceRemoveListener(activity, items, source, 0);
+                     h.c_2 params = builder.a;
+                     params.n = labels;
+                     params.p = listener;
+                     params.i = "Close";
+                     params.j = null;
+                     builder.a();
+                  }
+               }
+            }
+
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.zentavo.virgotv.MainActivity;
+
+/**
+ * A Runnable that performs no work for any kind.
+ */
+public final class EmptyTask implements Runnable {
+    public final int kind;
+
+    public EmptyTask(int kind) {
+        this.kind = kind;
+    }
+
+    private final void idle() {}
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                int flags = MainActivity.DEFAULT_FLAGS;
+                return;
+            default:
+                return;
+        }
+    }
+}

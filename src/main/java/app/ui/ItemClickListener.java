@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import com.zentavo.virgotv.MainActivity;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final ChannelItem item;
+    public final ChannelAdapter host;
+
+    public ItemClickListener(ChannelAdapter channelAdapter, ChannelItem channelItem) {
+        host = channelAdapter;
+        item = channelItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Plays through the adapter's activity, so the item must belong to that adapter.
+        MainActivity mainActivity = host.activity;
+        int flags = MainActivity.DEFAULT_FLAGS;
+        mainActivity.playChannel(item);
+    }
+}

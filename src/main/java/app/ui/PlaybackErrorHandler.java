@@ -1,0 +1,41 @@
+package app.ui;
+
+import com.zentavo.virgotv.PlayerActivity;
+
+import org.json.JSONObject;
+
+public final class PlaybackErrorHandler implements JsonCallback {
+    public final PlayerActivity activity;
+    public final boolean ignoreErrors;
+    public final int sourceIndex;
+
+    public PlaybackErrorHandler(PlayerActivity playerActivity, boolean ignoreErrors, int sourceIndex) {
+        this.activity = playerActivity;
+        this.ignoreErrors = ignoreErrors;
+        this.sourceIndex = sourceIndex;
+    }
+
+    @Override
+    public final void onResult(JSONObject response, ChannelCallback error) {
+        int value;
+        if (!this.ignoreErrors) {
+            PlayerActivity playerActivity = this.activity;
+            // Acts only for the current request while resumed; a playback_expired error restarts
+            // playback at most twice, and after that only 401, 403 or 451 is shown to the user.
+            if (playerActivity.isResumed && this.sourceIndex == (value = playerActivity.requestSerial)) {
+                if (error == null) return;
+                String code = (String)error.errorCode;
+                if ("playback_expired".equals(code) && (value = playerActivity.longStallCount) < 2) {
+                    playerActivity.longStallCount = value + 1;
+                    playerActivity.startPlayback();
+                    return;
+                }
+                value = error.statusCode;
+                if (value != 401 && value != 403 && value != 451) return;
+                playerActivity.showError((String)error.message, code);
+            }
+            return;
+        }
+        value = PlayerActivity.DEFAULT_FLAG;
+    }
+}

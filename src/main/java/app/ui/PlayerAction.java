@@ -1,0 +1,116 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.zentavo.virgotv.PlayerActivity;
+
+/**
+ * Runs one player-screen action chosen by actionId; 0 steps to the previous channel, 1 and any
+ * unlisted id step to the next.
+ */
+public final class PlayerAction implements Runnable {
+    public final int actionId;
+    public final PlayerActivity activity;
+
+    public PlayerAction(PlayerActivity playerActivity, int actionId) {
+        this.actionId = actionId;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.actionId;
+        PlayerActivity playerActivity = this.activity;
+        switch (action) {
+            default: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                playerActivity.switchChannel(1);
+                return;
+            }
+            case 10: {
+                playerActivity.finish();
+                return;
+            }
+            case 9: {
+                // Only reports a startup timeout while the screen is resumed, no restart is
+                // pending and the player is still in state 2; otherwise the timer fired late and
+                // is ignored.
+                if (!playerActivity.isResumed || playerActivity.pendingRestart) return;
+                c1.f0_2 player = playerActivity.player;
+                if (player == null || player.D() != 2) return;
+                playerActivity.retryOrShowError("This channel is taking too long to start. Try another source or retry.", "STARTUP_TIMEOUT");
+                return;
+            }
+            case 8: {
+                // A full restart clears the stall anchors to -1 and zeroes every retry and stall
+                // counter, and goes back to source 0, so the new attempt gets its full retry
+                // budget.
+                PlaybackState state = playerActivity.stallState;
+                state.anchorTime = -1L;
+                state.anchorPosition = -1L;
+                state.retryCount = 0;
+                state.bufferCount = 0;
+                playerActivity.stallCount = 0;
+                playerActivity.longStallCount = 0;
+                playerActivity.sourceIndex = 0;
+                playerActivity.startPlayback();
+                return;
+            }
+            case 7: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                playerActivity.enterPictureInPicture();
+                return;
+            }
+            case 6: {
+                // Cycles through fit, zoom and fill resize modes.
+                int nextMode = (playerActivity.pendingSourceIndex + 1) % 3;
+                playerActivity.pendingSourceIndex = nextMode;
+                playerActivity.playerView.setResizeMode(nextMode == 0 ? 0 : (nextMode == 1 ? 4 : 3));
+                int mode = playerActivity.pendingSourceIndex;
+                Toast.makeText(playerActivity, mode == 0 ? "Fit to screen" : (mode == 1 ? "Zoom" : "Fill screen"), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 5: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                playerActivity.showTrackSelector(3);
+                return;
+            }
+            case 4: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                playerActivity.showTrackSelector(1);
+                return;
+            }
+            case 3: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                CharSequence[] profiles = new String[]{"Auto \u2022 best available", "Data saver \u2022 prefer 480p", "Balanced \u2022 prefer 720p", "Full HD \u2022 prefer 1080p"};
+                h.g_2 builder = new h.g_2(playerActivity).setTitle("Playback quality");
+                // The saved "quality" index preselects a row, so it must stay within 0..3 to match
+                // the four profiles.
+                int selected = ((SharedPreferences)playerActivity.prefs.preferences).getInt("quality", 0);
+                DialogClickListener dialogClickListener = new DialogClickListener(playerActivity, 4);
+                builder.a.n = profiles;
+                builder.a.p = dialogClickListener;
+                builder.a.s = selected;
+                builder.a.r = true;
+                builder.a();
+                return;
+            }
+            case 2: {
+                // The label follows the state returned by the toggle rather than the old state.
+                boolean favourite = playerActivity.prefs.toggleFavourite(playerActivity.channelId);
+                playerActivity.favouriteButton.setText(favourite ? "\u2605 Favourite" : "\u2606 Favourite");
+                return;
+            }
+            case 1: {
+                int flag = PlayerActivity.DEFAULT_FLAG;
+                playerActivity.switchChannel(1);
+                return;
+            }
+            // Case 0 falls out of the switch to step to the previous channel.
+            case 0: 
+        }
+        int flag = PlayerActivity.DEFAULT_FLAG;
+        playerActivity.switchChannel(-1);
+    }
+}

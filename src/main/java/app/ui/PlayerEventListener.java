@@ -1,0 +1,392 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+
+import com.zentavo.virgotv.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import captions.CaptionGroup;
+import http.ResponseCodeException;
+import playback.AudioSettings;
+import playback.CommandSet;
+import playback.MediaEntry;
+import playback.MediaTimeline;
+import playback.MetadataSet;
+import playback.PlaybackError;
+import playback.PlaybackPosition;
+import playback.PlaybackSpeed;
+import playback.ServiceCallbackWrapper;
+import playback.ServiceHost;
+import playback.TimedMetadata;
+import playback.TrackGroups;
+import playback.TrackPreferences;
+import playback.VideoDimensions;
+import session.SessionState;
+
+/**
+ * kind 0 targets a PlayerActivity; any other kind targets a SessionState. Most callbacks ignore
+ * both.
+ */
+public final class PlayerEventListener implements ServiceHost {
+    public final int kind;
+    public final Object target;
+
+    public PlayerEventListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onAudioSettingsChanged(AudioSettings audioSettings) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onMetadataSetChanged(MetadataSet metadata) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onAudioSessionChanged(int i) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onEvents(ServiceCallbackWrapper events) {
+        // Any event from a non-activity listener drops every cached session value, so the next
+        // read refetches.
+        switch (this.kind) {
+            default: {
+                SessionState sessionState = (SessionState) this.target;
+                sessionState.cachedState.invalidate();
+                sessionState.cachedPosition.invalidate();
+                sessionState.cachedTracks.invalidate();
+                sessionState.cachedCommands.invalidate();
+                return;
+            }
+            case 0: 
+        }
+    }
+
+    @Override
+    public final void onVolumeChanged(float f) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onTimelineChanged(MediaTimeline timeline, int i) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onCaptionGroup(CaptionGroup captions) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onMediaEntryTransition(int i, MediaEntry entry) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onPlaybackSpeedChanged(PlaybackSpeed speed) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onSkipSilenceChanged(boolean bl) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onDeviceVolumeChanged(int i, boolean bl) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(int i, boolean bl) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onShuffleModeChanged(boolean bl) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onPlaylistMetadataChanged(MetadataSet metadata) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onTrackGroupsChanged(TrackGroups tracks) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onCommandSetChanged(CommandSet commands) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onTrackPreferencesChanged(TrackPreferences preferences) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onSeekingChanged(boolean bl) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackError playbackError) {
+        switch (this.kind) {
+            default: {
+                return;
+            }
+            case 0: 
+        }
+        PlayerActivity playerActivity = (PlayerActivity)this.target;
+        if (!playerActivity.isResumed) return;
+        // HTTP status of the first response-code failure in the cause chain, 0 if none
+        int n = 0;
+        // Walks the cause chain because the HTTP failure is usually wrapped inside the playback
+        // error.
+        for (Throwable throwable = playbackError; throwable != null; throwable = throwable.getCause()) {
+            if (!(throwable instanceof ResponseCodeException)) continue;
+            n = ((ResponseCodeException)throwable).responseCode;
+            break;
+        }
+        int n2 = playbackError.errorCode;
+        // Falling behind the live window is handled as a stall, not as an error.
+        if (n2 == 1002) {
+            playerActivity.handleStall();
+            return;
+        }
+        // Any other error clears the clean-play anchor so the 45 s counter reset cannot fire
+        // mid-recovery.
+        playerActivity.stallState.anchorTime = -1L;
+        // 401, 403 or 410 may mean an expired stream URL, so playback restarts from scratch, at
+        // most twice per clean-play window.
+        if ((n == 401 || n == 403 || n == 410) && playerActivity.longStallCount < 2) {
+            ++playerActivity.longStallCount;
+            playerActivity.startPlayback();
+            return;
+        }
+        // 4000 to 5999 covers decoder and audio-track failures, which a retry cannot fix.
+        boolean bl = n2 >= 4000 && n2 < 6000;
+        // 403 and 404 skip timed retries: a 403 only gets here after the two restarts are used up.
+        if (!bl && n != 403 && n != 404) {
+            if (playerActivity.stallCount < 3) {
+                ++playerActivity.stallCount;
+                playerActivity.statusText.setVisibility(0);
+                playerActivity.statusText.setText("Reconnecting\u2026 " + playerActivity.stallCount + "/" + 3);
+                playerActivity.progressBar.setVisibility(0);
+                int n3 = playerActivity.requestSerial;
+                // Retry delay doubles with each attempt
+                playerActivity.handler.postDelayed(new ActivityTask(playerActivity, n3, 1), 1000 << playerActivity.stallCount - 1);
+                return;
+            }
+        }
+        // Message priority: codec failure, then HTTP 403, then 404, then a bad HTTP status, then a
+        // generic message.
+        String string = bl ? "This device cannot decode the channel's video or audio format. Try another source, or ask your provider for an H.264/AAC stream." : (n == 403 ? "The channel server refused playback. The stream may require provider authorization or may be restricted in your region." : (n == 404 ? "This channel's stream is no longer available. Please try another channel or contact support." : (n2 == 2004 ? "The channel server returned an error. Please retry or choose another channel." : "Playback stopped. Check your connection and try again. If other channels work, this channel's source may be unavailable.")));
+        String codeName;
+        switch (n2) {
+            case -100: codeName = "ERROR_CODE_DISCONNECTED"; break;
+            case -6: codeName = "ERROR_CODE_NOT_SUPPORTED"; break;
+            case -4: codeName = "ERROR_CODE_PERMISSION_DENIED"; break;
+            case -3: codeName = "ERROR_CODE_BAD_VALUE"; break;
+            case -2: codeName = "ERROR_CODE_INVALID_STATE"; break;
+            case 7000: codeName = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED"; break;
+            case 7001: codeName = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED"; break;
+            case -110: codeName = "ERROR_CODE_CONTENT_ALREADY_PLAYING"; break;
+            case -109: codeName = "ERROR_CODE_END_OF_PLAYLIST"; break;
+            case -108: codeName = "ERROR_CODE_SETUP_REQUIRED"; break;
+            case -107: codeName = "ERROR_CODE_SKIP_LIMIT_REACHED"; break;
+            case -106: codeName = "ERROR_CODE_NOT_AVAILABLE_IN_REGION"; break;
+            case -105: codeName = "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED"; break;
+            case -104: codeName = "ERROR_CODE_CONCURRENT_STREAM_LIMIT"; break;
+            case -103: codeName = "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED"; break;
+            case -102: codeName = "ERROR_CODE_AUTHENTICATION_EXPIRED"; break;
+            case 1000: codeName = "ERROR_CODE_UNSPECIFIED"; break;
+            case 1001: codeName = "ERROR_CODE_REMOTE_ERROR"; break;
+            case 1002: codeName = "ERROR_CODE_BEHIND_LIVE_WINDOW"; break;
+            case 1003: codeName = "ERROR_CODE_TIMEOUT"; break;
+            case 1004: codeName = "ERROR_CODE_FAILED_RUNTIME_CHECK"; break;
+            case 2000: codeName = "ERROR_CODE_IO_UNSPECIFIED"; break;
+            case 2001: codeName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED"; break;
+            case 2002: codeName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT"; break;
+            case 2003: codeName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE"; break;
+            case 2004: codeName = "ERROR_CODE_IO_BAD_HTTP_STATUS"; break;
+            case 2005: codeName = "ERROR_CODE_IO_FILE_NOT_FOUND"; break;
+            case 2006: codeName = "ERROR_CODE_IO_NO_PERMISSION"; break;
+            case 2007: codeName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED"; break;
+            case 2008: codeName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE"; break;
+            case 3001: codeName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED"; break;
+            case 3002: codeName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED"; break;
+            case 3003: codeName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED"; break;
+            case 3004: codeName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED"; break;
+            case 4001: codeName = "ERROR_CODE_DECODER_INIT_FAILED"; break;
+            case 4002: codeName = "ERROR_CODE_DECODER_QUERY_FAILED"; break;
+            case 4003: codeName = "ERROR_CODE_DECODING_FAILED"; break;
+            case 4004: codeName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES"; break;
+            case 4005: codeName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED"; break;
+            case 4006: codeName = "ERROR_CODE_DECODING_RESOURCES_RECLAIMED"; break;
+            case 5001: codeName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED"; break;
+            case 5002: codeName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED"; break;
+            case 5003: codeName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED"; break;
+            case 5004: codeName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED"; break;
+            case 6000: codeName = "ERROR_CODE_DRM_UNSPECIFIED"; break;
+            case 6001: codeName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED"; break;
+            case 6002: codeName = "ERROR_CODE_DRM_PROVISIONING_FAILED"; break;
+            case 6003: codeName = "ERROR_CODE_DRM_CONTENT_ERROR"; break;
+            case 6004: codeName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED"; break;
+            case 6005: codeName = "ERROR_CODE_DRM_DISALLOWED_OPERATION"; break;
+            case 6006: codeName = "ERROR_CODE_DRM_SYSTEM_ERROR"; break;
+            case 6007: codeName = "ERROR_CODE_DRM_DEVICE_REVOKED"; break;
+            case 6008: codeName = "ERROR_CODE_DRM_LICENSE_EXPIRED"; break;
+            // Codes from 1000000 up are reported as custom; anything else unknown as invalid.
+            default: codeName = n2 >= 1000000 ? "custom error code" : "invalid error code"; break;
+        }
+        playerActivity.retryOrShowError(string, codeName);
+    }
+
+    @Override
+    public final void onVideoDimensionsChanged(VideoDimensions size) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean bl) {
+        switch (this.kind) {
+            default: {
+                return;
+            }
+            case 0: 
+        }
+        PlayerActivity playerActivity = (PlayerActivity)this.target;
+        if (bl) {
+            // resumeTime is set only on the first play, not on every resume.
+            if (playerActivity.resumeTime == 0L) {
+                playerActivity.resumeTime = SystemClock.elapsedRealtime();
+            }
+            ChannelStore store = playerActivity.prefs;
+            long channelId = playerActivity.channelId;
+            ArrayList list = store.getRecentChannelIds();
+            // Removing before inserting at the front keeps each channel once, most recent first.
+            list.remove(Long.valueOf(channelId));
+            list.add(0, Long.valueOf(channelId));
+            // Keep only the 50 most recent channels
+            ArrayList recent = list.size() > 50 ? new ArrayList<>(list.subList(0, 50)) : list;
+            ((SharedPreferences) store.preferences).edit().putString("recent", new JSONArray(recent).toString()).apply();
+            // 128 is FLAG_KEEP_SCREEN_ON, held only while playing.
+            playerActivity.getWindow().addFlags(128);
+            return;
+        }
+        // Pausing clears the stall anchor and stops the watch clock.
+        playerActivity.stallState.anchorTime = -1L;
+        playerActivity.stopWatchClock();
+        playerActivity.getWindow().clearFlags(128);
+    }
+
+    @Override
+    public final void onFirstFrameRendered() {
+        switch (this.kind) {
+            default: {
+                return;
+            }
+            case 0: 
+        }
+        PlayerActivity playerActivity = (PlayerActivity)this.target;
+        // pendingRestart turns true once a frame has rendered; it switches buffering text to
+        // "Buffering…" and enables the live-edge watchdog.
+        playerActivity.pendingRestart = true;
+        playerActivity.lastPlaybackTime = SystemClock.elapsedRealtime();
+        // The pending error task is cancelled once video appears.
+        playerActivity.handler.removeCallbacks(playerActivity.errorTask);
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int n) {
+        switch (this.kind) {
+            default: {
+                return;
+            }
+            case 0: 
+        }
+        PlayerActivity playerActivity = (PlayerActivity)this.target;
+        // 3 is ready: hide progress and cancel the pending error task.
+        if (n == 3) {
+            playerActivity.progressBar.setVisibility(8);
+            playerActivity.statusText.setVisibility(8);
+            playerActivity.handler.removeCallbacks(playerActivity.errorTask);
+            return;
+        }
+        // While the error screen is up, buffering must not cover it with progress UI.
+        if (n == 2 && playerActivity.errorLayout.getVisibility() == 0) {
+            return;
+        }
+        if (n == 2) {
+            playerActivity.stallState.anchorTime = -1L;
+            playerActivity.progressBar.setVisibility(0);
+            playerActivity.statusText.setVisibility(0);
+            playerActivity.statusText.setText(playerActivity.pendingRestart ? "Buffering\u2026" : "Connecting\u2026");
+            return;
+        }
+        // Only 4, ended, hides the indicators; other states leave the UI as is.
+        if (n != 4) return;
+        playerActivity.progressBar.setVisibility(8);
+        playerActivity.statusText.setVisibility(8);
+    }
+
+    @Override
+    public final void onPlayerErrorChanged(PlaybackError playbackError) {
+        int n = this.kind;
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int n) {
+        int n2 = this.kind;
+    }
+
+    @Override
+    public final void onSuppressionChanged(int i) {
+        int i2 = this.kind;
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean bl) {
+        int n = this.kind;
+    }
+
+    @Override
+    public final void onPositionJump(int i) {
+        int n = this.kind;
+    }
+
+    @Override
+    public final void onTimedMetadata(TimedMetadata metadata) {
+        int n = this.kind;
+    }
+
+    @Override
+    public final void onSurfaceSizeChanged(int i, int i2) {
+        int n = this.kind;
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+        int i = this.kind;
+    }
+
+    @Override
+    public final void onCaptions(List list) {
+        int i = this.kind;
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui;
+
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zentavo.virgotv.MainActivity;
+import com.zentavo.virgotv.R;
+
+import org.json.JSONObject;
+
+/**
+ * kind 0 handles the account-deletion reply; any other kind handles the startup config reply.
+ */
+public final class ResponseHandler implements JsonCallback {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ResponseHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void onResult(JSONObject result, ChannelCallback callback) {
+        int flags = MainActivity.DEFAULT_FLAGS;
+        switch (kind) {
+            case 0:
+                // Skips UI work when the reply lands after the activity has begun closing.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                if (callback != null) {
+                    activity.showAlert("Account", (String) callback.message);
+                    return;
+                } else {
+                    // Clears the stored prefs before rebuilding the login screen so no old session
+                    // is picked up.
+                    activity.prefs.clear();
+                    activity.buildLoginScreen();
+                    activity.showAlert("Account deleted", "Your OTT account and its associated device and viewing records have been deleted.");
+                    return;
+                }
+            default:
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+
+                if (callback != null) {
+                    // Shows the error only while no other screen is active.
+                    if (!activity.screenActive && activity.statusText != null) {
+                        activity.statusText.setText((String) callback.message);
+                    }
+                    return;
+                }
+
+                if (result == null) {
+                    return;
+                }
+
+                activity.isLoading = true;
+                // A missing "app" object becomes empty, so every setting below falls back to its
+                // default.
+                activity.catalogJson = result.optJSONObject("app");
+                if (activity.catalogJson == null) {
+                    activity.catalogJson = new JSONObject();
+                }
+
+                activity.guestAllowed = activity.catalogJson.optBoolean("allow_guest");
+
+                // Both version codes default to 1, so a reply without them never forces an update.
+                int minimumVersion = activity.catalogJson.optInt("min_version_code", 1);
+                boolean forceUpdate = activity.catalogJson.optBoolean("force_update");
+                int latestVersion = activity.catalogJson.optInt("latest_version_code", 1);
+
+                // 20002 is this build's version code
+                if (20002 < minimumVersion || (forceUpdate && 20002 < latestVersion)) {
+                    // Bumping requestId lets any pending request see it is stale before the update
+                    // screen replaces the current one.
+                    activity.requestId++;
+                    activity.screenActive = false;
+
+                    LinearLayout root = ViewFactory.createColumn(activity);
+                    root.setGravity(Gravity.CENTER);
+
+                    TextView heading = ViewFactory.createTextView(activity, activity.getString(R.string.update_required), 24, ViewFactory.colorText, true);
+                    heading.setGravity(Gravity.CENTER);
+                    root.addView(heading);
+
+                    ViewFactory.addSpacer(root, 1, 24);
+
+                    root.addView(ViewFactory.createButton(activity, activity.getString(R.string.update_app), true, new MainActivityAction(activity, 6)));
+
+                    activity.showScreen(root, 24);
+                } else if (!activity.screenActive) {
+                    activity.buildLoginScreen();
+                }
+        }
+    }
+}
