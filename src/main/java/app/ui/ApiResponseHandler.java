@@ -1,12 +1,17 @@
 package app.ui;
 
+import compat.DialogBuilder;
+import compat.DialogParams;
+
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.zentavo.virgotv.MainActivity;
 import com.zentavo.virgotv.R;
 
-import e0.p1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +20,7 @@ import org.json.JSONObject;
  * Handles one of two API responses chosen by mode, and also applies window insets plus fixed
  * padding.
  */
-public final class ApiResponseHandler implements JsonCallback, e0.q_2 {
+public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInsetsListener {
    // Selects which response this instance handles.
    public final int mode;
    public final MainActivity activity;
@@ -29,17 +34,17 @@ public final class ApiResponseHandler implements JsonCallback, e0.q_2 {
    }
 
    @Override
-   public p1_2 a(View view, p1_2 insets) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       int defaultFlags = MainActivity.DEFAULT_FLAGS;
       // Adds the same dp padding to every side of the inset box; with source 8 and density 2, a
       // 24px top inset gives 40px top padding.
-      x.c_2 bars = insets.a.f(135);
+      Insets bars = insets.getInsets(135);
       float paddingDp = this.source;
       MainActivity activity = this.activity;
-      int left = bars.a + ViewFactory.dpToPx(activity, paddingDp);
-      int top = bars.b + ViewFactory.dpToPx(activity, paddingDp);
-      int right = bars.c + ViewFactory.dpToPx(activity, paddingDp);
-      int bottom = bars.d + ViewFactory.dpToPx(activity, paddingDp);
+      int left = bars.left + ViewFactory.dpToPx(activity, paddingDp);
+      int top = bars.top + ViewFactory.dpToPx(activity, paddingDp);
+      int right = bars.right + ViewFactory.dpToPx(activity, paddingDp);
+      int bottom = bars.bottom + ViewFactory.dpToPx(activity, paddingDp);
       view.setPadding(left, top, right, bottom);
       return insets;
    }
@@ -116,16 +121,16 @@ public final class ApiResponseHandler implements JsonCallback, e0.q_2 {
                         labels[index] = label.toString();
                      }
 
-                     h.g_2 builder = new h.g_2(activity).setTitle("My devices \u2022 limit " + object.optInt("limit"));
+                     DialogBuilder builder = new DialogBuilder(activity).setTitle("My devices \u2022 limit " + object.optInt("limit"));
                      // Choosing a device label hands the full items array and the request id to
                      // the removal listener.
                      DeviceRemoveListener listener = new DeviceRemoveListener(activity, items, source, 0);
-                     h.c_2 params = builder.a;
-                     params.n = labels;
-                     params.p = listener;
-                     params.i = "Close";
-                     params.j = null;
-                     builder.a();
+                     DialogParams params = builder.params;
+                     params.items = labels;
+                     params.itemsListener = listener;
+                     params.negativeText = "Close";
+                     params.negativeListener = null;
+                     builder.show();
                   }
                }
             }

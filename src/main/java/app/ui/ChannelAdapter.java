@@ -10,11 +10,9 @@ import com.zentavo.virgotv.MainActivity;
 
 import java.util.HashSet;
 
-import recycler.LayoutParams;
-import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelAdapter extends RecyclerAdapter {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public final MainActivity activity;
 
     public ChannelAdapter(MainActivity activity) {
@@ -26,7 +24,7 @@ public final class ChannelAdapter extends RecyclerAdapter {
      * text.
      */
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final var channelHolder = (ChannelViewHolder) holder;
         final var channel = (Channel) this.activity.visibleChannels.get(position);
         final var nameView = channelHolder.nameView;
@@ -82,7 +80,7 @@ public final class ChannelAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         final MainActivity activity = this.activity;
         final var layout = ViewFactory.createColumn(activity);
 
@@ -98,7 +96,7 @@ public final class ChannelAdapter extends RecyclerAdapter {
         layout.setClickable(true);
         layout.setBackground(ViewFactory.createFocusDrawable(activity, ViewFactory.colorSurface));
         // Full width; height 162 dp on TV and 170 dp otherwise.
-        final var lp = new LayoutParams(-1, ViewFactory.dpToPx(activity, (float) (activity.isTv ? 162 : 170)));
+        final var lp = new RecyclerView.LayoutParams(-1, ViewFactory.dpToPx(activity, (float) (activity.isTv ? 162 : 170)));
         final var margin = ViewFactory.dpToPx(activity, 5.0f);
         lp.setMargins(margin, margin, margin, margin);
         layout.setLayoutParams(lp);

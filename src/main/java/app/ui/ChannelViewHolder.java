@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps references to the child views built in ChannelAdapter.onCreateViewHolder so binding avoids
  * view lookups.
  */
-public final class ChannelViewHolder extends ViewHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logoView;
     public final TextView nameView;
     public final TextView detailsView;

@@ -100,16 +100,6 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
     }
 
     @Override
-    public float A() {
-        return -((NestedScrollView) target).getVerticalScrollFactorCompat();
-    }
-
-    @Override
-    public void B() {
-        ((NestedScrollView) target).k.abortAnimation();
-    }
-
-    @Override
     public void C(int flags) {
         d1.j_2.w((ContentInfo.Builder) target, flags);
     }
@@ -533,8 +523,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         if (velocity == 0.0f) {
             return false;
         }
-        B();
-        ((NestedScrollView) target).j((int) velocity);
+        ((NestedScrollView) target).fling((int) velocity);
         return true;
     }
 
@@ -642,7 +631,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         this.kind = kind;
     }
 
-    public CompatWrapper(h.k_2 activity) {
+    public CompatWrapper(androidx.appcompat.app.AppCompatActivity activity) {
         this.kind = 0;
         this.target = activity.getSharedPreferences("virgotv_v2", 0);
     }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import compat.DialogBuilder;
+import compat.DialogParams;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -18,16 +23,16 @@ import java.util.TreeMap;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
    // Selects which dialog this listener serves.
    public final int mode;
-   public final h.k_2 activity;
+   public final AppCompatActivity activity;
 
-   public DialogClickListener(h.k_2 activity, int mode) {
+   public DialogClickListener(AppCompatActivity activity, int mode) {
       this.mode = mode;
       this.activity = activity;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      h.k_2 activity = this.activity;
+      AppCompatActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
             MainActivity main = (MainActivity) activity;
@@ -96,13 +101,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                ids.add(entry.getValue());
             }
 
-            h.g_2 builder = new h.g_2(main).setTitle(byCountry ? "Country" : "Category");
+            DialogBuilder builder = new DialogBuilder(main).setTitle(byCountry ? "Country" : "Category");
             CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
             ChoiceClickListener listener = new ChoiceClickListener(main, byCountry, ids);
-            h.c_2 params = builder.a;
-            params.n = items;
-            params.p = listener;
-            builder.a();
+            DialogParams params = builder.params;
+            params.items = items;
+            params.itemsListener = listener;
+            builder.show();
             return;
          }
          case 3:

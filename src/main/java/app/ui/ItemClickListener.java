@@ -5,10 +5,10 @@ import android.view.View;
 import com.zentavo.virgotv.MainActivity;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public final ChannelItem item;
+    public final Channel item;
     public final ChannelAdapter host;
 
-    public ItemClickListener(ChannelAdapter channelAdapter, ChannelItem channelItem) {
+    public ItemClickListener(ChannelAdapter channelAdapter, Channel channelItem) {
         host = channelAdapter;
         item = channelItem;
     }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import compat.DialogBuilder;
+import compat.DialogParams;
+
 import android.content.SharedPreferences;
 
 import com.zentavo.virgotv.MainActivity;
@@ -22,7 +25,7 @@ public final class MainActivityAction implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                activity.reload();
+                activity.showPrivacyDialog();
                 break;
             case 1:
                 activity.loadConfig();
@@ -73,21 +76,21 @@ public final class MainActivityAction implements Runnable {
                 ? new String[]{"Playback quality", "Privacy & terms", "About VirgoTV", "Sign in"}
                 : new String[]{"Playback quality", "My devices", "Privacy & terms", "Delete my account", "Sign out"};
 
-        h.g_2 builder = new h.g_2(activity)
+        DialogBuilder builder = new DialogBuilder(activity)
                 .setTitle(guest ? "Guest"
                         : ((SharedPreferences) activity.prefs.target).getString("display_name", "Your account"));
-        h.c_2 params = builder.a;
-        params.n = items;
-        params.p = new SettingsDialogListener(activity, items, 0);
-        builder.a();
+        DialogParams params = builder.params;
+        params.items = items;
+        params.itemsListener = new SettingsDialogListener(activity, items, 0);
+        builder.show();
     }
 
     private void openFilterDialog() {
         String[] options = {"Category", "Country", "Clear filters"};
-        h.g_2 builder = new h.g_2(activity).setTitle("Filter channels");
-        h.c_2 params = builder.a;
-        params.n = options;
-        params.p = new DialogClickListener(activity, 2);
-        builder.a();
+        DialogBuilder builder = new DialogBuilder(activity).setTitle("Filter channels");
+        DialogParams params = builder.params;
+        params.items = options;
+        params.itemsListener = new DialogClickListener(activity, 2);
+        builder.show();
     }
 }

@@ -41,7 +41,7 @@ public final class MultiCallback implements JsonCallback, Function, ListenerEven
     }
 
     @Override
-    public void onResult(JSONObject result, ChannelCallback callback) {
+    public void onResult(JSONObject result, ApiError callback) {
         // The result and callback are both ignored, so this handler has no effect on the response.
         int flags = MainActivity.DEFAULT_FLAGS;
     }

@@ -16,7 +16,7 @@ public final class PlaybackErrorHandler implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject response, ChannelCallback error) {
+    public final void onResult(JSONObject response, ApiError error) {
         int value;
         if (!this.ignoreErrors) {
             PlayerActivity playerActivity = this.activity;
@@ -24,13 +24,13 @@ public final class PlaybackErrorHandler implements JsonCallback {
             // playback at most twice, and after that only 401, 403 or 451 is shown to the user.
             if (playerActivity.isResumed && this.sourceIndex == (value = playerActivity.requestSerial)) {
                 if (error == null) return;
-                String code = (String)error.errorCode;
+                String code = (String)error.code;
                 if ("playback_expired".equals(code) && (value = playerActivity.longStallCount) < 2) {
                     playerActivity.longStallCount = value + 1;
                     playerActivity.startPlayback();
                     return;
                 }
-                value = error.statusCode;
+                value = error.status;
                 if (value != 401 && value != 403 && value != 451) return;
                 playerActivity.showError((String)error.message, code);
             }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import compat.DialogBuilder;
+import compat.DialogParams;
+
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -37,8 +42,8 @@ public final class PlayerAction implements Runnable {
                 // pending and the player is still in state 2; otherwise the timer fired late and
                 // is ignored.
                 if (!playerActivity.isResumed || playerActivity.pendingRestart) return;
-                c1.f0_2 player = playerActivity.player;
-                if (player == null || player.D() != 2) return;
+                ExoPlayer player = playerActivity.player;
+                if (player == null || player.getPlaybackState() != 2) return;
                 playerActivity.retryOrShowError("This channel is taking too long to start. Try another source or retry.", "STARTUP_TIMEOUT");
                 return;
             }
@@ -84,16 +89,16 @@ public final class PlayerAction implements Runnable {
             case 3: {
                 int flag = PlayerActivity.DEFAULT_FLAG;
                 CharSequence[] profiles = new String[]{"Auto \u2022 best available", "Data saver \u2022 prefer 480p", "Balanced \u2022 prefer 720p", "Full HD \u2022 prefer 1080p"};
-                h.g_2 builder = new h.g_2(playerActivity).setTitle("Playback quality");
+                DialogBuilder builder = new DialogBuilder(playerActivity).setTitle("Playback quality");
                 // The saved "quality" index preselects a row, so it must stay within 0..3 to match
                 // the four profiles.
-                int selected = ((SharedPreferences)playerActivity.prefs.preferences).getInt("quality", 0);
+                int selected = ((SharedPreferences)playerActivity.prefs.target).getInt("quality", 0);
                 DialogClickListener dialogClickListener = new DialogClickListener(playerActivity, 4);
-                builder.a.n = profiles;
-                builder.a.p = dialogClickListener;
-                builder.a.s = selected;
-                builder.a.r = true;
-                builder.a();
+                builder.params.items = profiles;
+                builder.params.itemsListener = dialogClickListener;
+                builder.params.checkedItem = selected;
+                builder.params.singleChoice = true;
+                builder.show();
                 return;
             }
             case 2: {

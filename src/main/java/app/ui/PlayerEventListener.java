@@ -10,29 +10,29 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import captions.CaptionGroup;
-import http.ResponseCodeException;
-import playback.AudioSettings;
-import playback.CommandSet;
-import playback.MediaEntry;
-import playback.MediaTimeline;
-import playback.MetadataSet;
-import playback.PlaybackError;
-import playback.PlaybackPosition;
-import playback.PlaybackSpeed;
-import playback.ServiceCallbackWrapper;
-import playback.ServiceHost;
-import playback.TimedMetadata;
-import playback.TrackGroups;
-import playback.TrackPreferences;
-import playback.VideoDimensions;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player.Commands;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player.Events;
+import androidx.media3.common.Player;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
 import session.SessionState;
 
 /**
  * kind 0 targets a PlayerActivity; any other kind targets a SessionState. Most callbacks ignore
  * both.
  */
-public final class PlayerEventListener implements ServiceHost {
+public final class PlayerEventListener implements Player.Listener {
     public final int kind;
     public final Object target;
 
@@ -42,22 +42,22 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onAudioSettingsChanged(AudioSettings audioSettings) {
+    public final void onAudioAttributesChanged(AudioAttributes audioSettings) {
         int i = this.kind;
     }
 
     @Override
-    public final void onMetadataSetChanged(MetadataSet metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
         int i = this.kind;
     }
 
     @Override
-    public final void onAudioSessionChanged(int i) {
+    public final void onAudioSessionIdChanged(int i) {
         int i2 = this.kind;
     }
 
     @Override
-    public final void onEvents(ServiceCallbackWrapper events) {
+    public final void onEvents(Player player, Events events) {
         // Any event from a non-activity listener drops every cached session value, so the next
         // read refetches.
         switch (this.kind) {
@@ -79,27 +79,27 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onTimelineChanged(MediaTimeline timeline, int i) {
+    public final void onTimelineChanged(Timeline timeline, int i) {
         int i2 = this.kind;
     }
 
     @Override
-    public final void onCaptionGroup(CaptionGroup captions) {
+    public final void onCues(CueGroup captions) {
         int i = this.kind;
     }
 
     @Override
-    public final void onMediaEntryTransition(int i, MediaEntry entry) {
+    public final void onMediaItemTransition(MediaItem entry, int i) {
         int i2 = this.kind;
     }
 
     @Override
-    public final void onPlaybackSpeedChanged(PlaybackSpeed speed) {
+    public final void onPlaybackParametersChanged(PlaybackParameters speed) {
         int i = this.kind;
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean bl) {
+    public final void onSkipSilenceEnabledChanged(boolean bl) {
         int i = this.kind;
     }
 
@@ -109,42 +109,42 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int i, boolean bl) {
+    public final void onPlayWhenReadyChanged(boolean bl, int i) {
         int i2 = this.kind;
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean bl) {
+    public final void onShuffleModeEnabledChanged(boolean bl) {
         int i = this.kind;
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(MetadataSet metadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
         int i = this.kind;
     }
 
     @Override
-    public final void onTrackGroupsChanged(TrackGroups tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         int i = this.kind;
     }
 
     @Override
-    public final void onCommandSetChanged(CommandSet commands) {
+    public final void onAvailableCommandsChanged(Commands commands) {
         int i = this.kind;
     }
 
     @Override
-    public final void onTrackPreferencesChanged(TrackPreferences preferences) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters preferences) {
         int i = this.kind;
     }
 
     @Override
-    public final void onSeekingChanged(boolean bl) {
+    public final void onIsLoadingChanged(boolean bl) {
         int i = this.kind;
     }
 
     @Override
-    public final void onPlayerError(PlaybackError playbackError) {
+    public final void onPlayerError(PlaybackException playbackError) {
         switch (this.kind) {
             default: {
                 return;
@@ -158,8 +158,8 @@ public final class PlayerEventListener implements ServiceHost {
         // Walks the cause chain because the HTTP failure is usually wrapped inside the playback
         // error.
         for (Throwable throwable = playbackError; throwable != null; throwable = throwable.getCause()) {
-            if (!(throwable instanceof ResponseCodeException)) continue;
-            n = ((ResponseCodeException)throwable).responseCode;
+            if (!(throwable instanceof InvalidResponseCodeException)) continue;
+            n = ((InvalidResponseCodeException)throwable).responseCode;
             break;
         }
         int n2 = playbackError.errorCode;
@@ -258,7 +258,7 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onVideoDimensionsChanged(VideoDimensions size) {
+    public final void onVideoSizeChanged(VideoSize size) {
         int i = this.kind;
     }
 
@@ -276,15 +276,15 @@ public final class PlayerEventListener implements ServiceHost {
             if (playerActivity.resumeTime == 0L) {
                 playerActivity.resumeTime = SystemClock.elapsedRealtime();
             }
-            ChannelStore store = playerActivity.prefs;
+            CompatWrapper store = playerActivity.prefs;
             long channelId = playerActivity.channelId;
-            ArrayList list = store.getRecentChannelIds();
+            ArrayList list = store.getRecentIds();
             // Removing before inserting at the front keeps each channel once, most recent first.
             list.remove(Long.valueOf(channelId));
             list.add(0, Long.valueOf(channelId));
             // Keep only the 50 most recent channels
             ArrayList recent = list.size() > 50 ? new ArrayList<>(list.subList(0, 50)) : list;
-            ((SharedPreferences) store.preferences).edit().putString("recent", new JSONArray(recent).toString()).apply();
+            ((SharedPreferences) store.target).edit().putString("recent", new JSONArray(recent).toString()).apply();
             // 128 is FLAG_KEEP_SCREEN_ON, held only while playing.
             playerActivity.getWindow().addFlags(128);
             return;
@@ -296,7 +296,7 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onFirstFrameRendered() {
+    public final void onRenderedFirstFrame() {
         switch (this.kind) {
             default: {
                 return;
@@ -346,7 +346,7 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError playbackError) {
+    public final void onPlayerErrorChanged(PlaybackException playbackError) {
         int n = this.kind;
     }
 
@@ -356,7 +356,7 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onSuppressionChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
         int i2 = this.kind;
     }
 
@@ -366,12 +366,12 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onPositionJump(int i) {
+    public final void onPositionDiscontinuity(int i) {
         int n = this.kind;
     }
 
     @Override
-    public final void onTimedMetadata(TimedMetadata metadata) {
+    public final void onMetadata(Metadata metadata) {
         int n = this.kind;
     }
 
@@ -381,12 +381,12 @@ public final class PlayerEventListener implements ServiceHost {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         int i = this.kind;
     }
 
     @Override
-    public final void onCaptions(List list) {
+    public final void onCues(List list) {
         int i = this.kind;
     }
 }

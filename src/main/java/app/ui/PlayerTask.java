@@ -54,7 +54,7 @@ public final class PlayerTask implements Runnable {
                         // restarts after it.
                         playbackState.anchorTime = -1L;
                     }
-                    if (this.activity.player.getPlayWhenReady() && this.activity.pendingRestart && this.activity.errorLayout.getVisibility() != 0 && this.activity.player.isCurrentItemLive()) {
+                    if (this.activity.player.getPlayWhenReady() && this.activity.pendingRestart && this.activity.errorLayout.getVisibility() != 0 && this.activity.player.isCurrentMediaItemLive()) {
                         long l2 = this.activity.player.getCurrentPosition();
                         long l3 = this.activity.player.getDuration();
                         // A live position within 5 s of the reported duration counts as stuck at

@@ -22,7 +22,7 @@ public final class ResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject result, ChannelCallback callback) {
+    public final void onResult(JSONObject result, ApiError callback) {
         int flags = MainActivity.DEFAULT_FLAGS;
         switch (kind) {
             case 0:
@@ -36,7 +36,7 @@ public final class ResponseHandler implements JsonCallback {
                 } else {
                     // Clears the stored prefs before rebuilding the login screen so no old session
                     // is picked up.
-                    activity.prefs.clear();
+                    activity.prefs.clearSession();
                     activity.buildLoginScreen();
                     activity.showAlert("Account deleted", "Your OTT account and its associated device and viewing records have been deleted.");
                     return;

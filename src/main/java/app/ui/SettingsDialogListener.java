@@ -1,5 +1,8 @@
 package app.ui;
 
+import compat.DialogBuilder;
+import compat.DialogParams;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -38,24 +41,24 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             String choice = items[which];
             if (choice.equals("Playback quality")) {
                String[] qualities = new String[]{"Auto • best available", "Data saver • prefer 480p", "Balanced • prefer 720p", "Full HD • prefer 1080p"};
-               h.g_2 builder = new h.g_2(activity).setTitle("Playback quality");
+               DialogBuilder builder = new DialogBuilder(activity).setTitle("Playback quality");
                int selected = ((SharedPreferences) activity.prefs.target).getInt("quality", 0);
                DialogClickListener listener = new DialogClickListener(activity, 3);
-               h.c_2 params = builder.a;
-               params.n = qualities;
-               params.p = listener;
+               DialogParams params = builder.params;
+               params.items = qualities;
+               params.itemsListener = listener;
                // Preselects the stored quality, defaulting to 0 (auto).
-               params.s = selected;
-               params.r = true;
-               builder.a();
+               params.checkedItem = selected;
+               params.singleChoice = true;
+               builder.show();
             } else if (choice.equals("My devices")) {
                // The request id is captured now so that a later, newer request makes
                // isCurrentRequest drop this reply.
                int requestId = activity.requestId;
                AppSession session = activity.session;
                ApiResponseHandler handler = new ApiResponseHandler(activity, requestId, 2);
-               String token = session.tokenStore.getToken();
-               AppSession.EXECUTOR.execute(new ApiRequestTask("devices.php", "GET", token, null, handler));
+               String token = session.prefs.getToken();
+               AppSession.executor.execute(new ApiRequestTask("devices.php", "GET", token, null, handler));
             } else if (choice.equals("Privacy & terms")) {
                activity.showPrivacyDialog();
             } else if (choice.equals("Delete my account")) {
@@ -66,25 +69,25 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                layout.addView(ViewFactory.createTextView(activity, "This permanently deletes your OTT account, registered devices and viewing history. Enter your password to confirm. For activation-only accounts, leave it blank.", 15, ViewFactory.colorText, false));
                ViewFactory.addSpacer(layout, 1, 16);
                layout.addView(passwordInput, ViewFactory.createLayoutParams(activity, -1, 56));
-               h.g_2 builder = new h.g_2(activity).setTitle("Delete my account").setView(layout);
-               h.c_2 params = builder.a;
-               params.i = "Cancel";
-               params.j = null;
+               DialogBuilder builder = new DialogBuilder(activity).setTitle("Delete my account").setView(layout);
+               DialogParams params = builder.params;
+               params.negativeText = "Cancel";
+               params.negativeListener = null;
                SettingsDialogListener listener = new SettingsDialogListener(activity, passwordInput, 1);
-               params.g = "Delete account";
-               params.h = listener;
-               builder.a();
+               params.positiveText = "Delete account";
+               params.positiveListener = listener;
+               builder.show();
             } else if (!choice.equals("Sign out") && !choice.equals("Sign in")) {
-               h.g_2 builder = new h.g_2(activity).setTitle("NovaTV 2.0.2");
-               h.c_2 params = builder.a;
-               params.f = "Live television on your phone and Android TV.\n\nPlayback depends on the channel, connection and supported device formats.\n\nOnly content enabled by your provider is available.";
-               params.g = "Close";
-               params.h = null;
-               builder.a();
+               DialogBuilder builder = new DialogBuilder(activity).setTitle("NovaTV 2.0.2");
+               DialogParams params = builder.params;
+               params.message = "Live television on your phone and Android TV.\n\nPlayback depends on the channel, connection and supported device formats.\n\nOnly content enabled by your provider is available.";
+               params.positiveText = "Close";
+               params.positiveListener = null;
+               builder.show();
             } else {
                // Guests skip the server logout, but the local session is always cleared.
                if (!((SharedPreferences) activity.prefs.target).getBoolean("guest", false)) {
-                  activity.session.sendJson("auth/logout.php", new JSONObject(), new SimpleCallback(0));
+                  activity.session.post("auth/logout.php", new JSONObject(), new MultiCallback(0));
                }
 
                activity.prefs.clearSession();
@@ -105,7 +108,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             } catch (Exception ignored) {
             }
 
-            activity.session.sendJson("account.php", body, new ResponseHandler(activity, 0));
+            activity.session.post("account.php", body, new ResponseHandler(activity, 0));
             return;
          }
       }

@@ -27,8 +27,8 @@ public final class SortComparator implements Comparator {
             case 0:
                 // order follows the position of each item's id in the list
                 ArrayList list = (ArrayList) this.data;
-                ChannelItem channelItem = (ChannelItem) left;
-                ChannelItem channelItem2 = (ChannelItem) right;
+                Channel channelItem = (Channel) left;
+                Channel channelItem2 = (Channel) right;
                 int flags = MainActivity.DEFAULT_FLAGS;
                 // Ids missing from the list get indexOf -1 and so sort ahead of all listed ones.
                 compare = Integer.compare(list.indexOf(channelItem.id), list.indexOf(channelItem2.id));

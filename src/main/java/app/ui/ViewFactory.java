@@ -49,7 +49,7 @@ public abstract class ViewFactory {
       button.setOnClickListener(new ActionClickListener(0, action));
       button.setFocusable(true);
       // Touch-mode focus is enabled only on TV, so phones do not need a first tap just to focus.
-      button.setFocusableInTouchMode(AppSession.isTv(context));
+      button.setFocusableInTouchMode(AppSession.isTelevision(context));
       return button;
    }
 
@@ -114,7 +114,7 @@ public abstract class ViewFactory {
       return drawable;
    }
 
-   public static LinearLayout createRow(h.k_2 activity) {
+   public static LinearLayout createRow(Context activity) {
       LinearLayout layout = new LinearLayout(activity);
       layout.setOrientation(0);
       // 16 is center-vertical gravity; rows lay out horizontally.

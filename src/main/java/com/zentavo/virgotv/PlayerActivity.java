@@ -11,7 +11,7 @@ import app.ui.PlaybackState;
 import app.ui.PlayerAction;
 import app.ui.PlayerTask;
 import app.TrackChoiceListener;
-import app.ViewFactory;
+import app.ui.ViewFactory;
 
 import android.app.PictureInPictureParams;
 import android.content.SharedPreferences;
@@ -65,6 +65,7 @@ import org.json.JSONObject;
 
 /** Full-screen live player with source failover and lifecycle-aware resumption. */
 public final class PlayerActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
     private static final long HEARTBEAT_MS = 30_000L;
     private static final long CONTROLS_TIMEOUT_MS = 5_000L;
     private static final long PROGRESS_CHECK_MS = 5_000L;

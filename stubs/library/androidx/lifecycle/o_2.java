@@ -1,0 +1,5 @@
+// Stand-in for library internals (lifecycle's observer); no logic.
+package androidx.lifecycle;
+
+public interface o_2 {
+}

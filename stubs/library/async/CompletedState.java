@@ -1,0 +1,5 @@
+// Stand-in for library internals (a future's completed state); no logic.
+package async;
+
+public class CompletedState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals (media3 session's controller info); no logic.
+package control;
+
+public class KeyBinding {
+    public Object target;
+}

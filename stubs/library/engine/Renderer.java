@@ -1,0 +1,5 @@
+// Stand-in for library internals (media3's renderer); no logic.
+package engine;
+
+public class Renderer {
+}

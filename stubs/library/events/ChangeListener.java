@@ -1,0 +1,5 @@
+// Stand-in for library internals (a change listener); no logic.
+package events;
+
+public interface ChangeListener {
+}

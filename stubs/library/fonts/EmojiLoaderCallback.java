@@ -1,0 +1,7 @@
+// Stand-in for library internals (emoji2's loader callback); no logic.
+package fonts;
+
+public class EmojiLoaderCallback {
+    public EmojiLoaderCallback(Object callback, Object executor) {
+    }
+}

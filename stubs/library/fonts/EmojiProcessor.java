@@ -1,0 +1,6 @@
+// Stand-in for library internals (emoji2's font request loader); no logic.
+package fonts;
+
+public class EmojiProcessor {
+    public Object lock, executor;
+}

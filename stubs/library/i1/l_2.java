@@ -1,0 +1,9 @@
+// Stand-in for library internals (media3's hls media period); no logic.
+package i1;
+
+public class l_2 implements o1.f1_2 {
+    public int y;
+    public r_2[] A;
+    public o1.p1_2 z;
+    public Object x;
+}

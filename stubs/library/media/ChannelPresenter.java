@@ -1,0 +1,6 @@
+// Stand-in for library internals (media3's preload manager); no logic.
+package media;
+
+public class ChannelPresenter {
+    public StreamLoader loader;
+}

@@ -1,0 +1,5 @@
+// Stand-in for library internals (savedstate's registry); no logic.
+package registry;
+
+public class StateRegistry {
+}

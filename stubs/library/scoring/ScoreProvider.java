@@ -1,0 +1,6 @@
+// Stand-in for library internals (a score function); no logic.
+package scoring;
+
+public interface ScoreProvider {
+    int score(Object item);
+}
