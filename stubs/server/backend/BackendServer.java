@@ -344,7 +344,7 @@ public final class BackendServer {
     throw new ApiError(404, "unknown_channel", "Channel not found.");
   }
 
-  private Map<String, Object> account(String key) {
+  public Map<String, Object> account(String key) {
     return accounts.stream().filter(a -> key(a).equalsIgnoreCase(key)).findFirst().orElse(null);
   }
 
