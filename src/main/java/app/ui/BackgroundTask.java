@@ -34,9 +34,9 @@ import control.SessionTicket;
 
 import emoji.EmojiConfig;
 
-import fonts.EmojiLoader;
-import fonts.EmojiLoaderCallback;
-import fonts.EmojiProcessor;
+import emojifonts.EmojiLoader;
+import emojifonts.EmojiLoaderCallback;
+import emojifonts.EmojiProcessor;
 
 import stream.StreamInfo;
 

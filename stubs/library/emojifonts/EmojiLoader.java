@@ -1,5 +1,5 @@
 // Stand-in for library internals (emoji2's metadata loader); no logic.
-package fonts;
+package emojifonts;
 
 public interface EmojiLoader {
     void load(Object callback);

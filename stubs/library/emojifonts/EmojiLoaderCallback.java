@@ -1,5 +1,5 @@
 // Stand-in for library internals (emoji2's loader callback); no logic.
-package fonts;
+package emojifonts;
 
 public class EmojiLoaderCallback {
     public EmojiLoaderCallback(Object callback, Object executor) {

@@ -1,5 +1,5 @@
 // Stand-in for library internals (emoji2's font request loader); no logic.
-package fonts;
+package emojifonts;
 
 public class EmojiProcessor {
     public Object lock, executor;
