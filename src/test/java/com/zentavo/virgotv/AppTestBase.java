@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +102,28 @@ public abstract class AppTestBase {
         assertNotNull("no view shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as demo/demo123 through the login screen and waits for the signed-in channel list. */
+    protected static MainActivity signIn() {
+        MainActivity activity = launchMain();
+        waitUntil("config reply", () -> shows(activity, "Continue as guest")); // it rebuilds the login screen
+        type(activity, "Username", "demo");
+        type(activity, "Password", "demo123");
+        tap(activity, "Sign in");
+        waitUntil("main screen", () -> activity.screenActive && activity.channels.size() == 6);
+        return activity;
+    }
+
+    /** Clicks the list item with the given text in the latest dialog. */
+    protected static void pick(String item) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) if (item.equals(String.valueOf(list.getItemAtPosition(i)))) {
+            list.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        fail("no item " + item);
     }
 
     protected static void type(Activity activity, String hint, String text) {
