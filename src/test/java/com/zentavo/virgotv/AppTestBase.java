@@ -104,10 +104,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The login screen once the config reply has rebuilt it (a reply to a login sent before that is dropped). */
+    protected static MainActivity ready() {
+        MainActivity activity = launchMain();
+        waitUntil("config reply", () -> shows(activity, "Continue as guest"));
+        return activity;
+    }
+
     /** Signs in as demo/demo123 through the login screen and waits for the signed-in channel list. */
     protected static MainActivity signIn() {
-        MainActivity activity = launchMain();
-        waitUntil("config reply", () -> shows(activity, "Continue as guest")); // it rebuilds the login screen
+        MainActivity activity = ready();
         type(activity, "Username", "demo");
         type(activity, "Password", "demo123");
         tap(activity, "Sign in");

@@ -9,17 +9,11 @@ import app.ui.CompatWrapper;
 import org.junit.Test;
 
 public class SignInTest extends AppTestBase {
-    static MainActivity signIn(String username, String password) {
-        MainActivity activity = launchMain();
-        type(activity, "Username", username);
-        type(activity, "Password", password);
-        tap(activity, "Sign in");
-        return activity;
-    }
-
     @Test
     public void signInChecksTheFieldsAndShowsTheServersMessage() {
-        MainActivity activity = signIn("demo", "");
+        MainActivity activity = ready();
+        type(activity, "Username", "demo");
+        tap(activity, "Sign in");
         assertEquals("Please complete the fields above.", activity.statusText.getText().toString());
 
         type(activity, "Password", "wrong");
@@ -38,7 +32,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void activationCodeSignsIn() {
-        MainActivity activity = launchMain();
+        MainActivity activity = ready();
         tap(activity, "Activate");
         type(activity, "Activation code", "ACT-1234");
         tap(activity, "Activate");
@@ -48,7 +42,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void freeProfileFillsUsernameAndPasswordAndSignsIn() {
-        MainActivity activity = launchMain();
+        MainActivity activity = ready();
         tap(activity, "Use free profile");
         assertEquals("VIRGO", find(root(activity), "Provider code").getText().toString());
         assertEquals("FREE_USER", find(root(activity), "Username").getText().toString());
@@ -58,8 +52,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void guestContinuesWhenTheProviderAllowsIt() {
-        MainActivity activity = launchMain();
-        waitUntil("the guest button", () -> shows(activity, "Continue as guest"));
+        MainActivity activity = ready();
         tap(activity, "Continue as guest");
         assertTrue(activity.screenActive);
         waitUntil("the guest channel list", () -> activity.channels.size() == 2);
@@ -75,8 +68,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void theGridLoadsIsCachedAndStaysWhenOffline() {
-        MainActivity activity = signIn("demo", "demo123");
-        waitUntil("the channel grid", () -> activity.channels.size() == 6);
+        MainActivity activity = signIn();
         assertEquals("6 channels", activity.countText.getText().toString());
         assertTrue(prefs().getString("catalog", "").contains("Virgo News"));
         assertEquals(6, activity.channelList.getAdapter().getItemCount());
@@ -90,8 +82,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void anExpiredAccountGoesBackToTheLoginScreen() throws Exception {
-        MainActivity activity = signIn("demo", "demo123");
-        waitUntil("the channel grid", () -> activity.channels.size() == 6);
+        MainActivity activity = signIn();
         server.account("VIRGO/demo").put("expired", true);
         tap(activity, "↻");
         waitUntil("the login screen", () -> !activity.screenActive);
