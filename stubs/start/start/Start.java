@@ -55,6 +55,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         device.KeyStoreStandIn.install();
+        device.DecoderStandIn.install();
         BackendServer server = BackendServer.start(Paths.get(System.getProperty("data", "stubs/server/example-data.json")), 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("virgotv_v2", 0).edit().putString("api_base_url", server.baseUrl()).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);

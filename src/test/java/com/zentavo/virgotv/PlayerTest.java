@@ -31,14 +31,9 @@ public class PlayerTest extends AppTestBase {
     ActivityController<PlayerActivity> controller;
 
     @Before
-    public void signIn() {
+    public void signInWithDecoder() {
         DecoderStandIn.install();
-        MainActivity main = launchMain();
-        waitUntil("the config reply", () -> shows(main, "Continue as guest")); // it rebuilds the login screen
-        type(main, "Username", "demo");
-        type(main, "Password", "demo123");
-        tap(main, "Sign in");
-        waitUntil("the main screen", () -> shows(main, "Live TV"));
+        signIn();
     }
 
     /** Ends the player (its media session is registered process-wide). */
