@@ -77,6 +77,8 @@ public final class PlaybackResponseHandler implements JsonCallback {
             parametersBuilder.setPreferredAudioLanguages(new String[]{language});
         }
         trackSelector.setParameters(parametersBuilder.build());
+        // The stored playback quality (Settings or the player's Quality dialog) caps the new player.
+        playerActivity.applyQualityLimit();
         // The old player is released only after the response checks pass, so a rejected response
         // leaves the current playback running.
         playerActivity.releasePlayer();

@@ -96,8 +96,10 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void theQualityChoiceCapsTheVideoSize() {
+        prefs().edit().putInt("quality", 1).commit(); // as chosen in Settings
         PlayerActivity player = play(2);
         waitPlaying(player);
+        assertEquals(480, player.trackSelector.getParameters().maxVideoHeight);
         new PlayerAction(player, 3).run();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         assertEquals(1280, player.trackSelector.getParameters().maxVideoWidth);
