@@ -10,12 +10,17 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import app.ui.CompatWrapper;
 import app.ui.PlayerAction;
 import device.DecoderStandIn;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,6 +72,22 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void anExpiredPlaybackSessionRestartsPlayback() throws Exception {
+        PlayerActivity player = play(2);
+        waitPlaying(player);
+        String first = player.playbackToken;
+        // The session ends at the server (as after an ended heartbeat), so the next heartbeat is refused.
+        HttpURLConnection ending = (HttpURLConnection) new URL(server.baseUrl() + "heartbeat.php").openConnection();
+        ending.setDoOutput(true);
+        ending.getOutputStream().write(("{\"playback_token\":\"" + first + "\",\"seconds_watched\":0,\"ended\":true}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, ending.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitUntil("a new playback session", () -> !player.playbackToken.isEmpty() && !player.playbackToken.equals(first));
+        assertEquals(1, player.longStallCount);
+        waitPlaying(player);
+    }
+
+    @Test
     public void nextAndPreviousFollowTheSequenceAndWrap() {
         PlayerActivity player = play(6);
         waitPlaying(player);
@@ -77,6 +98,18 @@ public class PlayerTest extends AppTestBase {
         assertEquals(6, player.channelId);
         new PlayerAction(player, 0).run();
         assertEquals(5, player.channelId);
+    }
+
+    @Test
+    public void favouriteFitAndBackControls() {
+        PlayerActivity player = play(2);
+        new PlayerAction(player, 2).run();
+        assertEquals("\u2605 Favourite", player.favouriteButton.getText().toString());
+        assertTrue(prefs().getStringSet("favourites", new HashSet<>()).contains("2"));
+        new PlayerAction(player, 6).run();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, player.playerView.getResizeMode());
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test
