@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.C;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import app.ui.CompatWrapper;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends AppTestBase {
     static final long[] SEQUENCE = {1, 2, 3, 4, 5, 6};
@@ -110,6 +113,22 @@ public class PlayerTest extends AppTestBase {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, player.playerView.getResizeMode());
         player.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void audioAndSubtitleChoices() {
+        PlayerActivity player = play(2);
+        waitPlaying(player);
+        new PlayerAction(player, 4).run();
+        pick("Auto");
+        assertTrue(player.player.getTrackSelectionParameters().overrides.isEmpty());
+        new PlayerAction(player, 4).run();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(C.TRACK_TYPE_AUDIO, player.player.getTrackSelectionParameters().overrides.keySet().iterator().next().type);
+        new PlayerAction(player, 5).run();
+        assertEquals("No subtitles are supplied by this channel.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
