@@ -1,8 +1,5 @@
 package app.ui;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,7 +11,6 @@ import org.json.JSONObject;
 
 /** One API call, run on {@link AppSession#executor}; the result is handed to the main thread. */
 public final class ApiRequestTask implements Runnable {
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final String path;
     public final String method;
     public final String token;
@@ -53,13 +49,13 @@ public final class ApiRequestTask implements Runnable {
             if (status >= 200 && status < 300) {
                 result = json;
             } else {
-                error = new ApiError(json == null ? "http_" + status : json.optString("code", "http_" + status),
-                        json == null ? "The service answered with an error (" + status + ")." : json.optString("message", "The service answered with an error (" + status + ")."), status);
+                JSONObject reply = json == null ? new JSONObject() : json;
+                error = new ApiError(reply.optString("code", "http_" + status), reply.optString("message", "The service answered with an error (" + status + ")."), status);
             }
         } catch (Exception e) {
             error = new ApiError("network", "The service could not be reached. Check your connection and try again.", 0);
         }
-        mainHandler.post(new BackgroundTask(callback, result, error, 0));
+        ImageLoader.mainHandler.post(new BackgroundTask(callback, result, error, 0));
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -116,8 +116,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void guestMenuOffersQualityPrivacyAboutAndSignIn() {
-        MainActivity a = launchMain();
-        waitUntil("guest button", () -> shows(a, "Continue as guest"));
+        MainActivity a = ready();
         tap(a, "Continue as guest");
         waitUntil("guest channels", () -> a.channels.size() == 2);
         tap(a, "Settings");
