@@ -1,21 +1,32 @@
 // The start's input reader: a stand-in for the device's touchscreen and remote (tests/start only,
 // never in the app). It starts the backend replacement, points the app at it, launches MainActivity
-// in Robolectric (the host) and then reads one step a line from standard input:
-//   tap TEXT | long TEXT | type HINT = TEXT | back | key NAME (e.g. CHANNEL_UP) | wait SECONDS
-// After each step it prints what the screen shows and writes target/screens/NN.png.
+// in Robolectric (the host) on a phone (or a television with -Ddevice=tv) and then reads one step a
+// line from standard input:
+//   tap TEXT | long TEXT | type HINT = TEXT | back | key NAME (e.g. CHANNEL_UP) | wait SECONDS | offline
+// After each step it prints what the screen shows, which view has focus, and writes
+// target/screens/NN.png; toasts, intents for other apps and picture in picture are printed as they
+// happen. It does the system's part where Robolectric doesn't: window focus for key input and the
+// picture-in-picture mode change.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,19 +55,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class Start {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-    private int step;
+    private int step, toasts;
+    private boolean pictureInPicture;
+    private BackendServer server;
 
     @Test
     public void run() throws Exception {
         device.KeyStoreStandIn.install();
         device.DecoderStandIn.install();
-        BackendServer server = BackendServer.start(Paths.get(System.getProperty("data", "stubs/server/example-data.json")), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        if ("tv".equals(System.getProperty("device"))) {
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-xhdpi");
+            shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        } else {
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        }
+        server = BackendServer.start(Paths.get(System.getProperty("data", "stubs/server/example-data.json")), 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("virgotv_v2", 0).edit().putString("api_base_url", server.baseUrl()).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         screens.push(Robolectric.buildActivity(MainActivity.class, launcher).setup());
@@ -75,7 +96,7 @@ public class Start {
             settle(settle);
         }
         while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
-        server.stop();
+        if (server != null) server.stop();
     }
 
     /** Performs one step; returns how long to let the app run afterwards, in ms. */
@@ -84,7 +105,7 @@ public class Start {
         Activity activity = screens.peek().get();
         switch (verb) {
             case "tap": case "long": {
-                TextView view = find(root(activity), arg);
+                View view = find(root(activity), arg);
                 if (view == null) throw new IllegalArgumentException("nothing shows \"" + arg + "\"");
                 View parent = (View) view.getParent();
                 if (parent instanceof AbsListView) {
@@ -100,22 +121,35 @@ public class Start {
             }
             case "type": {
                 String[] parts = arg.split("=", 2);
-                TextView field = find(root(activity), parts[0].trim());
+                View field = find(root(activity), parts[0].trim());
                 if (!(field instanceof EditText)) throw new IllegalArgumentException("no field \"" + parts[0].trim() + "\"");
-                field.setText(parts.length > 1 ? parts[1].trim() : "");
+                ((EditText) field).setText(parts.length > 1 ? parts[1].trim() : "");
                 break;
             }
-            case "back": activity.onBackPressed(); break;
+            case "back": press(root(activity), KeyEvent.KEYCODE_BACK); break;
             case "key": {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg.toUpperCase());
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key " + arg);
+                press(root(activity), code);
                 break;
             }
             case "wait": return (long) (Double.parseDouble(arg) * 1000);
-            default: throw new IllegalArgumentException("steps: tap TEXT, long TEXT, type HINT = TEXT, back, key NAME, wait SECONDS");
+            case "offline": if (server != null) server.stop(); server = null; break;
+            default: throw new IllegalArgumentException("steps: tap TEXT, long TEXT, type HINT = TEXT, back, key NAME, wait SECONDS, offline");
         }
         return 1500;
+    }
+
+    /** Presses a key as a remote does: through the top window's input pipeline, which the system gives focus. */
+    private static void press(View root, int code) {
+        ViewRootImpl window = root.getViewRootImpl();
+        if (!root.hasWindowFocus()) {
+            window.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
     /** Runs the main looper for a while (network replies and timers), following started and finished screens. */
@@ -125,12 +159,23 @@ public class Start {
             Thread.sleep(25);
             Activity top = screens.peek().get();
             Intent started = shadowOf(top).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            if (started != null && started.getComponent() == null) {
+                System.out.println("(opens: " + started.getAction() + " " + started.getDataString() + ")");
+            } else if (started != null) {
                 screens.peek().pause().stop();
                 screens.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
+                pictureInPicture = false;
             } else if (top.isFinishing() && screens.size() > 1) {
                 screens.pop().pause().stop().destroy();
                 screens.peek().restart().resume();
+                pictureInPicture = false;
+            } else if (top.isInPictureInPictureMode() != pictureInPicture) {
+                pictureInPicture = !pictureInPicture;
+                top.onPictureInPictureModeChanged(pictureInPicture, top.getResources().getConfiguration());
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
         }
         print();
@@ -138,14 +183,23 @@ public class Start {
 
     private void print() throws Exception {
         View root = root(screens.peek().get());
-        List<TextView> texts = new ArrayList<>();
-        collect(root, texts);
-        texts.sort(Comparator.comparingInt((TextView v) -> location(v)[1]).thenComparingInt(v -> location(v)[0]));
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        views.sort(Comparator.comparingInt((View v) -> location(v)[1]).thenComparingInt(v -> location(v)[0]));
         System.out.println("== screen " + (++step) + (root == screens.peek().get().getWindow().getDecorView() ? "" : " (dialog)"));
-        for (TextView text : texts) {
-            String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() == null ? "" : "[" + text.getHint() + "]";
-            if (!shown.isEmpty()) System.out.println((text instanceof EditText ? "field: " : text.isClickable() ? "button: " : "") + shown.replace("\n", " / "));
+        for (View view : views) {
+            String shown = view instanceof TextView ? shown((TextView) view) : view.getContentDescription() == null ? "" : "(" + view.getContentDescription() + ")";
+            if (!shown.isEmpty()) System.out.println((view instanceof EditText ? "field: " : view.isClickable() ? "button: " : "") + shown);
         }
+        View focus = root.findFocus();
+        if (focus != null) {
+            List<View> inside = new ArrayList<>();
+            collect(focus, inside);
+            StringBuilder texts = new StringBuilder();
+            for (View view : inside) if (view instanceof TextView && !shown((TextView) view).isEmpty()) texts.append(texts.length() > 0 ? " / " : "").append(shown((TextView) view));
+            System.out.println("(focus: " + (texts.length() > 0 ? texts : focus.getContentDescription() != null ? focus.getContentDescription() : focus.getClass().getSimpleName()) + ")");
+        }
+        if (screens.peek().get().isInPictureInPictureMode()) System.out.println("(picture in picture)");
         View screen = screens.peek().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -174,19 +228,27 @@ public class Start {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    private static void collect(View view, List<TextView> out) {
+    /** A text as the start prints it: a line break is " / ", an empty field shows its hint in brackets. */
+    private static String shown(TextView text) {
+        String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() == null ? "" : "[" + text.getHint() + "]";
+        return shown.replace("\n", " / ");
+    }
+
+    private static void collect(View view, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add((TextView) view);
+        out.add(view);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
-    private static TextView find(View root, String text) {
-        List<TextView> all = new ArrayList<>();
+    /** The last view showing text: its text as printed, a field's hint, or a content description. */
+    private static View find(View root, String text) {
+        List<View> all = new ArrayList<>();
         collect(root, all);
-        TextView found = null;
-        for (TextView view : all) {
-            CharSequence hint = view instanceof EditText ? view.getHint() : null;
-            if (text.contentEquals(view.getText()) || (hint != null && text.contentEquals(hint))) found = view;
+        View found = null;
+        for (View view : all) {
+            CharSequence hint = view instanceof EditText ? ((EditText) view).getHint() : null;
+            if ((view instanceof TextView && text.equals(((TextView) view).getText().toString().replace("\n", " / ")))
+                    || (hint != null && text.contentEquals(hint)) || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))) found = view;
         }
         return found;
     }
