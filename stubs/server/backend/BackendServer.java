@@ -37,12 +37,20 @@ public final class BackendServer {
   private final Map<String, String> plays = new HashMap<>(); // playback token -> access token ("" = guest)
   private final List<String[]> heartbeats = new ArrayList<>();
   private final List<String> requests = new ArrayList<>();
+  private final CountDownLatch stopped = new CountDownLatch(1);
   private long deviceSeq;
 
   @SuppressWarnings("unchecked")
   private BackendServer(Path dataFile, int port) throws Exception {
     data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
-    for (Object a : list(data, "accounts")) accounts.add((Map<String, Object>) a);
+    for (Object a : list(data, "accounts")) {
+      accounts.add((Map<String, Object>) a);
+      List<Device> l = devices.computeIfAbsent(key((Map<?, ?>) a), k -> new ArrayList<>());
+      for (Object o : list((Map<?, ?>) a, "devices")) { // registered before the run; never "this device"
+        Map<?, ?> d = (Map<?, ?>) o;
+        l.add(new Device(++deviceSeq, "", str(d, "device_name"), str(d, "model"), str(d, "platform")));
+      }
+    }
     tmp = Files.createTempDirectory("backend-tls");
     Path ks = tmp.resolve("backend.p12");
     tmp.toFile().deleteOnExit();
@@ -76,6 +84,7 @@ public final class BackendServer {
   public int port() { return server.getAddress().getPort(); }
 
   public void stop() {
+    stopped.countDown();
     server.stop(0);
     pool.shutdownNow();
     try (Stream<Path> s = Files.list(tmp)) {
@@ -113,7 +122,7 @@ public final class BackendServer {
 
   @SuppressWarnings("unchecked")
   private void handle(HttpExchange ex) {
-    String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
+    String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath(), text = "";
     synchronized (requests) { requests.add(method + " " + path); }
     try (ex) {
       try {
@@ -130,7 +139,7 @@ public final class BackendServer {
           if (e > 0) q.put(dec(kv.substring(0, e)), dec(kv.substring(e + 1)));
         }
         Map<String, Object> body = new HashMap<>();
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (!text.isBlank()) {
           try { body = (Map<String, Object>) Json.parse(text); } catch (RuntimeException e) {
             throw new ApiError(400, "bad_request", "Malformed JSON body.");
@@ -146,7 +155,11 @@ public final class BackendServer {
       } catch (Exception e) {
         sendJson(ex, 500, obj("code", "server_error", "message", String.valueOf(e)));
       }
-    } catch (IOException ignored) { }
+    } catch (IOException ignored) {
+    } finally { // one line a request; early returns included
+      System.err.println(method + " " + ex.getRequestURI() + " " + ex.getResponseCode() + (method.equals("POST") ? " "
+          + text.replaceAll("(\"password\"\\s*:\\s*)(\"(\\\\.|[^\"\\\\])*\"|null)", "$1\"***\"") : ""));
+    }
   }
 
   private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
@@ -167,13 +180,17 @@ public final class BackendServer {
     if (idx < 0 || idx >= src.size()) throw new ApiError(404, "no_source", "No such source.");
     String kind = String.valueOf(src.get((int) idx));
     if (kind.equals("forbidden")) throw new ApiError(403, "forbidden", "Stream not available.");
-    if (!kind.equals("live")) throw new ApiError(404, "not_found", "Stream not found.");
+    if (!kind.equals("live") && !kind.equals("stalled")) throw new ApiError(404, "not_found", "Stream not found.");
     String hls = "application/vnd.apple.mpegurl";
     if (p[2].equals("master.m3u8")) send(ex, 200, hls, Media.master().getBytes(StandardCharsets.UTF_8));
     else if (p[2].equals("media.m3u8")) {
       ex.getResponseHeaders().set("Cache-Control", "no-cache");
       send(ex, 200, hls, Media.media(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
     } else if (p[2].matches("seg\\d+\\.aac")) {
+      if (kind.equals("stalled")) { // held unanswered for a minute or until stop()
+        try { stopped.await(60, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+        return;
+      }
       send(ex, 200, "audio/aac", Media.segment(Long.parseLong(p[2].substring(3, p[2].length() - 4))));
     } else throw new ApiError(404, "not_found", "Not found.");
   }
@@ -244,8 +261,6 @@ public final class BackendServer {
         Map<String, Object> acc = account(s.account);
         if (!"DELETE".equals(b.get("confirmation")))
           throw new ApiError(400, "confirmation_required", "Type DELETE to confirm.");
-        if (acc.get("password") == null)
-          throw new ApiError(403, "no_password", "This account has no password. Contact your provider to delete it.");
         if (!str(acc, "password").equals(str(b, "password")))
           throw new ApiError(403, "wrong_password", "The password is incorrect.");
         accounts.remove(acc);

@@ -66,13 +66,13 @@ public class SettingsTest extends AppTestBase {
         tap(a, "Settings");
         pick("My devices");
         waitUntil("device list", () -> shows(a, "My devices • limit 3"));
-        assertEquals(2, list().getCount());
+        assertEquals(3, list().getCount());
         pick("Other TV\nandroid tv");
         tap(a, "Remove");
         waitUntil("reloaded list", () -> Collections.frequency(server.requests(), "GET /devices.php") == 2
                 && shows(a, "My devices • limit 3"));
-        assertEquals(1, list().getCount());
-        String self = String.valueOf(list().getItemAtPosition(0));
+        assertEquals(2, list().getCount());
+        String self = String.valueOf(list().getItemAtPosition(1));
         assertTrue(self, self.contains(" (this device)\n"));
         pick(self);
         tap(a, "Remove");
