@@ -78,8 +78,8 @@ public class Start {
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         }
         server = BackendServer.start(Paths.get(System.getProperty("data", "stubs/server/example-data.json")), 0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("virgotv_v2", 0).edit().putString("api_base_url", server.baseUrl()).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        app.getSharedPreferences("virgotv_v2", 0).edit().putString("api_base_url", server.baseUrl()).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         screens.push(Robolectric.buildActivity(MainActivity.class, launcher).setup());
         settle(1500);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
