@@ -59,10 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = device.AudioOutputStandIn.class)
 public class Start {
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int step, toasts;
+    private long clock;
     private boolean pictureInPicture;
     private BackendServer server;
 
@@ -80,6 +81,7 @@ public class Start {
         server = BackendServer.start(Paths.get(System.getProperty("data", "stubs/server/example-data.json")), 0);
         app.getSharedPreferences("virgotv_v2", 0).edit().putString("api_base_url", server.baseUrl()).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        clock = System.currentTimeMillis();
         screens.push(Robolectric.buildActivity(MainActivity.class, launcher).setup());
         settle(1500);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -152,11 +154,17 @@ public class Start {
         window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
-    /** Runs the main looper for a while (network replies and timers), following started and finished screens. */
+    /**
+     * Runs the main looper for a while (network replies and timers), following started and finished screens.
+     * The app's clock keeps pace with the wall clock, as the backend replacement's does, in steps short
+     * enough for the player's own thread (which works every 10 ms) to keep its audio output fed.
+     */
     private void settle(long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
+            Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             Activity top = screens.peek().get();
             Intent started = shadowOf(top).getNextStartedActivity();
             if (started != null && started.getComponent() == null) {
