@@ -21,13 +21,14 @@ public class AudioOutputStandIn extends ShadowAudioTrack {
     protected int getPlaybackHeadPosition() {
         long now = SystemClock.elapsedRealtimeNanos(), written = super.getPlaybackHeadPosition();
         long due = played + (now - since) * track.getSampleRate() / 1_000_000_000L;
-        if (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING || due >= written) {
-            // paused, or out of written frames: the head stands still until it plays on.
-            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) played = written;
-            since = now;
-        } else {
+        boolean playing = track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+        if (playing && due < written) {
             since += (due - played) * 1_000_000_000L / track.getSampleRate();
             played = due;
+        } else {
+            // paused, or out of written frames: the head stands still until it plays on.
+            if (playing) played = written;
+            since = now;
         }
         return (int) played;
     }
