@@ -41,8 +41,8 @@ public final class MultiCallback implements JsonCallback, Function, ListenerEven
     }
 
     @Override
-    public void onResult(JSONObject result, ApiError callback) {
-        // The result and callback are both ignored, so this handler has no effect on the response.
+    public void onResult(JSONObject result, ApiError error) {
+        // The result and error are both ignored, so this handler has no effect on the response.
         int flags = MainActivity.DEFAULT_FLAGS;
     }
 
