@@ -35,7 +35,6 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
 
    @Override
    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      int defaultFlags = MainActivity.DEFAULT_FLAGS;
       // Adds the same dp padding to every side of the inset box; with source 8 and density 2, a
       // 24px top inset gives 40px top padding.
       Insets bars = insets.getInsets(135);
@@ -55,7 +54,6 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
       MainActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             // Ignores replies to superseded requests, and catalog replies that arrive while the
             // screen is inactive.
             if (activity.isCurrentRequest(source) && activity.screenActive) {
@@ -99,7 +97,6 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
             return;
          }
          default: {
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             if (activity.isCurrentRequest(source)) {
                if (error != null) {
                   activity.showAlert("Devices", (String) error.message);

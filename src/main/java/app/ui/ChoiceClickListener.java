@@ -23,7 +23,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int flags = MainActivity.DEFAULT_FLAGS;
         // which is the dialog row index, so options must list ids in the same order as the rows
         // shown.
         int selectedId = options.get(which);

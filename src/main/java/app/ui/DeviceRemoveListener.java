@@ -36,7 +36,6 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 // ask for confirmation before removing the chosen device
-                int flags = MainActivity.DEFAULT_FLAGS;
                 // which is the chosen row, so data must be the device array in the same order as
                 // the rows.
                 JSONObject device = ((JSONArray) obj).optJSONObject(which);
@@ -55,7 +54,6 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int flags = MainActivity.DEFAULT_FLAGS;
                 JSONObject deviceObj = (JSONObject) obj;
                 JSONObject payload = new JSONObject();
                 try {

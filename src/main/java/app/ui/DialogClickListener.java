@@ -47,7 +47,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
          case 2: {
             MainActivity main = (MainActivity) activity;
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             // Item 2 clears both filters; item 1 lists countries and any other item lists
             // categories.
             if (which == 2) {

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.zentavo.virgotv.MainActivity;
-
 /**
  * A Runnable that performs no work for any kind.
  */
@@ -18,7 +16,6 @@ public final class EmptyTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                int flags = MainActivity.DEFAULT_FLAGS;
                 return;
             default:
                 return;

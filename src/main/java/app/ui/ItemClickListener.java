@@ -17,7 +17,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Plays through the adapter's activity, so the item must belong to that adapter.
         MainActivity mainActivity = host.activity;
-        int flags = MainActivity.DEFAULT_FLAGS;
         mainActivity.playChannel(item);
     }
 }

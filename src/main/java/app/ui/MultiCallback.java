@@ -3,8 +3,6 @@ package app.ui;
 import collector.EventCollector;
 import collector.EventListener;
 
-import com.zentavo.virgotv.MainActivity;
-
 import common.Clock;
 import common.IterationFinishedEvent;
 import common.ListenerEvent;
@@ -43,7 +41,6 @@ public final class MultiCallback implements JsonCallback, Function, ListenerEven
     @Override
     public void onResult(JSONObject result, ApiError error) {
         // The result and error are both ignored, so this handler has no effect on the response.
-        int flags = MainActivity.DEFAULT_FLAGS;
     }
 
     @Override

@@ -33,7 +33,6 @@ public final class MultiCallbackHandler implements JsonCallback {
       switch (this.mode) {
          case 0: {
             View button = (Button) extra;
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             // Replies to superseded login requests are ignored and the button stays disabled.
             if (activity.isCurrentRequest(requestId)) {
                button.setEnabled(true);
@@ -89,7 +88,6 @@ public final class MultiCallbackHandler implements JsonCallback {
          }
          default: {
             JSONObject device = (JSONObject) extra;
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             if (activity.isCurrentRequest(requestId)) {
                if (error != null) {
                   activity.showAlert("Devices", (String) error.message);

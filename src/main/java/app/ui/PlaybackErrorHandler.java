@@ -36,6 +36,5 @@ public final class PlaybackErrorHandler implements JsonCallback {
             }
             return;
         }
-        value = PlayerActivity.DEFAULT_FLAG;
     }
 }

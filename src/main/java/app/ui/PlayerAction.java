@@ -29,7 +29,6 @@ public final class PlayerAction implements Runnable {
         PlayerActivity playerActivity = this.activity;
         switch (action) {
             default: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 playerActivity.switchChannel(1);
                 return;
             }
@@ -63,7 +62,6 @@ public final class PlayerAction implements Runnable {
                 return;
             }
             case 7: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 playerActivity.enterPictureInPicture();
                 return;
             }
@@ -77,17 +75,14 @@ public final class PlayerAction implements Runnable {
                 return;
             }
             case 5: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 playerActivity.showTrackSelector(3);
                 return;
             }
             case 4: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 playerActivity.showTrackSelector(1);
                 return;
             }
             case 3: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 CharSequence[] profiles = new String[]{"Auto \u2022 best available", "Data saver \u2022 prefer 480p", "Balanced \u2022 prefer 720p", "Full HD \u2022 prefer 1080p"};
                 DialogBuilder builder = new DialogBuilder(playerActivity).setTitle("Playback quality");
                 // The saved "quality" index preselects a row, so it must stay within 0..3 to match
@@ -108,14 +103,12 @@ public final class PlayerAction implements Runnable {
                 return;
             }
             case 1: {
-                int flag = PlayerActivity.DEFAULT_FLAG;
                 playerActivity.switchChannel(1);
                 return;
             }
             // Case 0 falls out of the switch to step to the previous channel.
             case 0: 
         }
-        int flag = PlayerActivity.DEFAULT_FLAG;
         playerActivity.switchChannel(-1);
     }
 }

@@ -43,17 +43,14 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioSettings) {
-        int i = this.kind;
     }
 
     @Override
     public final void onMediaMetadataChanged(MediaMetadata metadata) {
-        int i = this.kind;
     }
 
     @Override
     public final void onAudioSessionIdChanged(int i) {
-        int i2 = this.kind;
     }
 
     @Override
@@ -75,72 +72,58 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onVolumeChanged(float f) {
-        int i = this.kind;
     }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int i) {
-        int i2 = this.kind;
     }
 
     @Override
     public final void onCues(CueGroup captions) {
-        int i = this.kind;
     }
 
     @Override
     public final void onMediaItemTransition(MediaItem entry, int i) {
-        int i2 = this.kind;
     }
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters speed) {
-        int i = this.kind;
     }
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean bl) {
-        int i = this.kind;
     }
 
     @Override
     public final void onDeviceVolumeChanged(int i, boolean bl) {
-        int i2 = this.kind;
     }
 
     @Override
     public final void onPlayWhenReadyChanged(boolean bl, int i) {
-        int i2 = this.kind;
     }
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean bl) {
-        int i = this.kind;
     }
 
     @Override
     public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
-        int i = this.kind;
     }
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        int i = this.kind;
     }
 
     @Override
     public final void onAvailableCommandsChanged(Commands commands) {
-        int i = this.kind;
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters preferences) {
-        int i = this.kind;
     }
 
     @Override
     public final void onIsLoadingChanged(boolean bl) {
-        int i = this.kind;
     }
 
     @Override
@@ -259,7 +242,6 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onVideoSizeChanged(VideoSize size) {
-        int i = this.kind;
     }
 
     @Override
@@ -347,46 +329,37 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerErrorChanged(PlaybackException playbackError) {
-        int n = this.kind;
     }
 
     @Override
     public final void onRepeatModeChanged(int n) {
-        int n2 = this.kind;
     }
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int i) {
-        int i2 = this.kind;
     }
 
     @Override
     public final void onLoadingChanged(boolean bl) {
-        int n = this.kind;
     }
 
     @Override
     public final void onPositionDiscontinuity(int i) {
-        int n = this.kind;
     }
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        int n = this.kind;
     }
 
     @Override
     public final void onSurfaceSizeChanged(int i, int i2) {
-        int n = this.kind;
     }
 
     @Override
     public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
-        int i = this.kind;
     }
 
     @Override
     public final void onCues(List list) {
-        int i = this.kind;
     }
 }

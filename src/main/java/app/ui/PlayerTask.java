@@ -21,7 +21,6 @@ public final class PlayerTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 // Heartbeat, repeated every 30 seconds
-                int n = PlayerActivity.DEFAULT_FLAG;
                 this.activity.sendHeartbeat(false);
                 // Reposts itself on the activity handler; the loop only ends if this task is
                 // removed from that handler.

@@ -23,7 +23,6 @@ public final class ResponseHandler implements JsonCallback {
 
     @Override
     public final void onResult(JSONObject result, ApiError callback) {
-        int flags = MainActivity.DEFAULT_FLAGS;
         switch (kind) {
             case 0:
                 // Skips UI work when the reply lands after the activity has begun closing.

@@ -36,7 +36,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
       switch (this.mode) {
          case 0: {
             String[] items = (String[]) source;
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             // Dispatch uses the label text, so renaming a menu entry changes which branch runs.
             String choice = items[which];
             if (choice.equals("Playback quality")) {
@@ -98,7 +97,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
          }
          default: {
             EditText passwordInput = (EditText) source;
-            int defaultFlags = MainActivity.DEFAULT_FLAGS;
             JSONObject body = new JSONObject();
 
             try {

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.zentavo.virgotv.MainActivity;
-
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -29,7 +27,6 @@ public final class SortComparator implements Comparator {
                 ArrayList list = (ArrayList) this.data;
                 Channel channelItem = (Channel) left;
                 Channel channelItem2 = (Channel) right;
-                int flags = MainActivity.DEFAULT_FLAGS;
                 // Ids missing from the list get indexOf -1 and so sort ahead of all listed ones.
                 compare = Integer.compare(list.indexOf(channelItem.id), list.indexOf(channelItem2.id));
                 break;

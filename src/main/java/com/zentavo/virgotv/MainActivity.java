@@ -64,8 +64,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS;
-    static { DEFAULT_FLAGS = 0; }
     public CompatWrapper prefs; public AppSession session; public ChannelAdapter channelAdapter;
     public boolean isTv, activateMode, isLoading = false, screenActive; public int requestId = 0, filterMode = 0, categoryFilter = 0, regionFilter = 0; public long lastRefreshTime = 0;
     public TextView statusText, emptyText, countText, heroSubtitle, heroMeta; public RecyclerView channelList;

@@ -65,7 +65,6 @@ import org.json.JSONObject;
 
 /** Full-screen live player with source failover and lifecycle-aware resumption. */
 public final class PlayerActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     private static final long HEARTBEAT_MS = 30_000L;
     private static final long CONTROLS_TIMEOUT_MS = 5_000L;
     private static final long PROGRESS_CHECK_MS = 5_000L;
