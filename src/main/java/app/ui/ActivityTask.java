@@ -23,12 +23,12 @@ public final class ActivityTask implements Runnable {
         int index = this.index;
         Object target = this.target;
         switch (kind) {
-            // Only acts while the player activity is resumed and the request serial still matches.
+            // Only acts while the player activity is started and the request serial still matches.
             // This stops a delayed task from acting on a newer request.
             case 1:
-                // Act only while the activity is resumed and this request is still the current one.
+                // Act only while the activity is started and this request is still the current one.
                 PlayerActivity activity = (PlayerActivity) target;
-                if (activity.isResumed && index == activity.requestSerial) {
+                if (activity.isStarted && index == activity.requestSerial) {
                     ExoPlayer player = activity.player;
                     if (player != null) {
                         player.prepare();

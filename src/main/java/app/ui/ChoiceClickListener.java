@@ -7,17 +7,17 @@ import com.zentavo.virgotv.MainActivity;
 import java.util.ArrayList;
 
 /**
- * One listener serves both filter dialogs; primary chooses whether the pick sets the category or
- * the region filter.
+ * One listener serves both filter dialogs; byCategory chooses whether the pick sets the category or
+ * the country filter.
  */
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final boolean primary;
+    public final boolean byCategory;
     public final ArrayList<Integer> options;
 
-    public ChoiceClickListener(MainActivity activity, boolean primary, ArrayList<Integer> options) {
+    public ChoiceClickListener(MainActivity activity, boolean byCategory, ArrayList<Integer> options) {
         this.activity = activity;
-        this.primary = primary;
+        this.byCategory = byCategory;
         this.options = options;
     }
 
@@ -27,10 +27,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         // shown.
         int selectedId = options.get(which);
 
-        if (primary) {
+        if (byCategory) {
             activity.categoryFilter = selectedId;
         } else {
-            activity.regionFilter = selectedId;
+            activity.countryFilter = selectedId;
         }
 
         // Re-filters right away so the list reflects the new choice.

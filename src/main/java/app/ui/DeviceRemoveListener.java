@@ -18,27 +18,27 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
     public final int kind;
     public final MainActivity activity;
     public final Object data;
-    public final int position;
+    public final int requestId;
 
-    public DeviceRemoveListener(MainActivity mainActivity, Object data, int position, int kind) {
+    public DeviceRemoveListener(MainActivity mainActivity, Object data, int requestId, int kind) {
         this.kind = kind;
         activity = mainActivity;
         this.data = data;
-        this.position = position;
+        this.requestId = requestId;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        int position = this.position;
-        Object obj = this.data;
+        int requestId = this.requestId;
+        Object data = this.data;
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0: {
                 // ask for confirmation before removing the chosen device
                 // which is the chosen row, so data must be the device array in the same order as
                 // the rows.
-                JSONObject device = ((JSONArray) obj).optJSONObject(which);
+                JSONObject device = ((JSONArray) data).optJSONObject(which);
 
                 DialogBuilder builder = new DialogBuilder(mainActivity).setTitle("Remove device?");
                 DialogParams params = builder.params;
@@ -46,26 +46,26 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
                 params.negativeText = "Cancel";
                 params.negativeListener = null;
                 // The confirm listener gets the single device object, not the array, and keeps the
-                // original position.
-                DeviceRemoveListener confirmListener = new DeviceRemoveListener(mainActivity, device, position, 1);
+                // original request id.
+                DeviceRemoveListener confirmListener = new DeviceRemoveListener(mainActivity, device, requestId, 1);
                 params.positiveText = "Remove";
                 params.positiveListener = confirmListener;
                 builder.show();
                 return;
             }
             default: {
-                JSONObject deviceObj = (JSONObject) obj;
+                JSONObject deviceObj = (JSONObject) data;
                 JSONObject payload = new JSONObject();
                 try {
                     // A device without an id sends 0 because optLong defaults to 0.
                     payload.put("device_id", deviceObj.optLong("id"));
                 } catch (Exception ignored) {
                 }
-                // The position and device go to the reply handler along with the request.
+                // The request id and device go to the reply handler along with the request.
                 mainActivity.session.post(
                     "devices.php",
                         payload,
-                        new MultiCallbackHandler(mainActivity, position, deviceObj, 1)
+                        new MultiCallbackHandler(mainActivity, requestId, deviceObj, 1)
                 );
                 return;
             }

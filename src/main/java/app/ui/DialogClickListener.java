@@ -37,12 +37,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 0: {
             MainActivity main = (MainActivity) activity;
             // Falls back to the built-in link when the catalog JSON has no "privacy_url".
-            main.openUrl(main.catalogJson.optString("privacy_url", "https://novatv.example/privacy.php"));
+            main.openUrl(main.appConfig.optString("privacy_url", "https://novatv.example/privacy.php"));
             return;
          }
          case 1: {
             MainActivity main = (MainActivity) activity;
-            main.openUrl(main.catalogJson.optString("terms_url", "https://novatv.example/terms.php"));
+            main.openUrl(main.appConfig.optString("terms_url", "https://novatv.example/terms.php"));
             return;
          }
          case 2: {
@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // categories.
             if (which == 2) {
                main.categoryFilter = 0;
-               main.regionFilter = 0;
+               main.countryFilter = 0;
                main.applyFilters();
                return;
             }

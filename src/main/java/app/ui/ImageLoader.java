@@ -22,20 +22,20 @@ public abstract class ImageLoader {
         bitmapCache = new BitmapCache(0x800000);
     }
 
-    public static void loadImage(ImageView imageView, String string) {
+    public static void loadImage(ImageView imageView, String url) {
         // The tag records the latest URL requested for this view.
-        imageView.setTag(string);
+        imageView.setTag(url);
         imageView.setImageResource(R.drawable.ic_channel);
         // The placeholder icon is set first so a recycled view never keeps an older bitmap,
         // including when the URL is empty or the literal text "null".
-        if (string == null || string.isEmpty() || string.equals("null")) return;
-        Bitmap bitmap = (Bitmap)bitmapCache.get(string);
+        if (url == null || url.isEmpty() || url.equals("null")) return;
+        Bitmap bitmap = (Bitmap)bitmapCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
         }
         // Only https URLs are fetched; others keep the placeholder.
-        if (!string.startsWith("https://")) return;
-        executor.execute(new ImageDownloadTask(string, 0, imageView));
+        if (!url.startsWith("https://")) return;
+        executor.execute(new ImageDownloadTask(url, 0, imageView));
     }
 }

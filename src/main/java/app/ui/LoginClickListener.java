@@ -13,19 +13,19 @@ public final class LoginClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final EditText activationCodeInput;
     public final EditText passwordInput;
-    public final int mode;
+    public final int requestId;
     public final EditText providerCodeInput;
     public final Button submitButton;
     public final EditText usernameInput;
 
-    public LoginClickListener(MainActivity mainActivity, EditText activationCode, EditText username, EditText password, EditText providerCode, Button button, int mode) {
+    public LoginClickListener(MainActivity mainActivity, EditText activationCode, EditText username, EditText password, EditText providerCode, Button button, int requestId) {
         activity = mainActivity;
         activationCodeInput = activationCode;
         usernameInput = username;
         passwordInput = password;
         providerCodeInput = providerCode;
         submitButton = button;
-        this.mode = mode;
+        this.requestId = requestId;
     }
 
     @Override // android.view.View.OnClickListener
@@ -87,7 +87,7 @@ public final class LoginClickListener implements View.OnClickListener {
         activity.session.post(
             endpoint,
             payload,
-            new MultiCallbackHandler(activity, mode, submitButton, 0)
+            new MultiCallbackHandler(activity, requestId, submitButton, 0)
         );
     }
 }

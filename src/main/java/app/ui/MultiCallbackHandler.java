@@ -16,19 +16,19 @@ import org.json.JSONObject;
 
 /**
  * Implements several callback interfaces; the constructor sets mode, which decides how source,
- * extra and code are read.
+ * extra and requestId are read.
  */
 public final class MultiCallbackHandler implements JsonCallback {
    // Selects which callback variant this instance implements.
    public final int mode;
-   public final int code;
+   public final int requestId;
    public final Object source;
    public final Object extra;
 
    @Override
    public void onResult(JSONObject object, ApiError error) {
       Object extra = this.extra;
-      int requestId = this.code;
+      int requestId = this.requestId;
       MainActivity activity = (MainActivity) this.source;
       switch (this.mode) {
          case 0: {
@@ -72,7 +72,7 @@ public final class MultiCallbackHandler implements JsonCallback {
                         // catalog.
                         activity.filterMode = 0;
                         activity.categoryFilter = 0;
-                        activity.regionFilter = 0;
+                        activity.countryFilter = 0;
                         activity.searchQuery = "";
                         activity.buildMainScreen();
                         activity.loadConfig();
@@ -112,10 +112,10 @@ public final class MultiCallbackHandler implements JsonCallback {
     * Generic constructor. Mode 0 expects a Button as extra; any other mode expects the removed
     * device's JSONObject.
     */
-   public MultiCallbackHandler(Object source, int code, Object extra, int mode) {
+   public MultiCallbackHandler(Object source, int requestId, Object extra, int mode) {
       this.mode = mode;
       this.source = source;
-      this.code = code;
+      this.requestId = requestId;
       this.extra = extra;
    }
 }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 public final class PlaybackErrorHandler implements JsonCallback {
     public final PlayerActivity activity;
     public final boolean ignoreErrors;
-    public final int sourceIndex;
+    public final int serial;
 
-    public PlaybackErrorHandler(PlayerActivity playerActivity, boolean ignoreErrors, int sourceIndex) {
+    public PlaybackErrorHandler(PlayerActivity playerActivity, boolean ignoreErrors, int serial) {
         this.activity = playerActivity;
         this.ignoreErrors = ignoreErrors;
-        this.sourceIndex = sourceIndex;
+        this.serial = serial;
     }
 
     @Override
@@ -20,13 +20,13 @@ public final class PlaybackErrorHandler implements JsonCallback {
         int value;
         if (!this.ignoreErrors) {
             PlayerActivity playerActivity = this.activity;
-            // Acts only for the current request while resumed; a playback_expired error restarts
+            // Acts only for the current request while started; a playback_expired error restarts
             // playback at most twice, and after that only 401, 403 or 451 is shown to the user.
-            if (playerActivity.isResumed && this.sourceIndex == (value = playerActivity.requestSerial)) {
+            if (playerActivity.isStarted && this.serial == (value = playerActivity.requestSerial)) {
                 if (error == null) return;
                 String code = (String)error.code;
-                if ("playback_expired".equals(code) && (value = playerActivity.longStallCount) < 2) {
-                    playerActivity.longStallCount = value + 1;
+                if ("playback_expired".equals(code) && (value = playerActivity.sessionRestartCount) < 2) {
+                    playerActivity.sessionRestartCount = value + 1;
                     playerActivity.startPlayback();
                     return;
                 }

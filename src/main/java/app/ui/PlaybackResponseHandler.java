@@ -42,9 +42,9 @@ public final class PlaybackResponseHandler implements JsonCallback {
         PlayerActivity playerActivity = (PlayerActivity)this.target;
         PlayerAction errorTask = playerActivity.errorTask;
         Handler handler = playerActivity.handler;
-        // Drops the response if the screen is no longer resumed or a newer request has started, so
+        // Drops the response if the screen is no longer started or a newer request has started, so
         // stale replies never replace the current player.
-        if (!playerActivity.isResumed) return;
+        if (!playerActivity.isStarted) return;
         if (this.requestId != playerActivity.requestSerial) return;
         if (error != null) {
             playerActivity.showError((String)error.message, (String)error.code);
@@ -108,7 +108,7 @@ public final class PlaybackResponseHandler implements JsonCallback {
         PendingIntent sessionActivity = PendingIntent.getActivity(playerActivity, 0, new Intent(playerActivity, MainActivity.class), 201326592);
         MediaSession.Builder sessionBuilder = new MediaSession.Builder(playerActivity, playerActivity.player);
         sessionBuilder.setSessionActivity(sessionActivity);
-        playerActivity.playerHolder = sessionBuilder.build();
+        playerActivity.mediaSession = sessionBuilder.build();
 
         ExoPlayer currentPlayer = playerActivity.player;
         PlayerEventListener listener = new PlayerEventListener(0, playerActivity);

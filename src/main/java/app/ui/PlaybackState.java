@@ -1,11 +1,11 @@
 package app.ui;
 
 /**
- * Stall tracking for one playback; anchors use -1 to mean unset.
+ * Stall tracking for one playback; times use -1 to mean unset.
  */
 public final class PlaybackState {
     public long anchorTime;
-    public long anchorPosition;
+    public long lastStallTime;
     public int retryCount;
-    public int bufferCount;
+    public int restartCount;
 }

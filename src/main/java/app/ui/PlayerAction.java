@@ -37,26 +37,26 @@ public final class PlayerAction implements Runnable {
                 return;
             }
             case 9: {
-                // Only reports a startup timeout while the screen is resumed, no restart is
+                // Only reports a startup timeout while the screen is started, no restart is
                 // pending and the player is still in state 2; otherwise the timer fired late and
                 // is ignored.
-                if (!playerActivity.isResumed || playerActivity.pendingRestart) return;
+                if (!playerActivity.isStarted || playerActivity.firstFrameRendered) return;
                 ExoPlayer player = playerActivity.player;
                 if (player == null || player.getPlaybackState() != 2) return;
                 playerActivity.retryOrShowError("This channel is taking too long to start. Try another source or retry.", "STARTUP_TIMEOUT");
                 return;
             }
             case 8: {
-                // A full restart clears the stall anchors to -1 and zeroes every retry and stall
+                // A full restart clears the stall times to -1 and zeroes every retry and stall
                 // counter, and goes back to source 0, so the new attempt gets its full retry
                 // budget.
                 PlaybackState state = playerActivity.stallState;
                 state.anchorTime = -1L;
-                state.anchorPosition = -1L;
+                state.lastStallTime = -1L;
                 state.retryCount = 0;
-                state.bufferCount = 0;
-                playerActivity.stallCount = 0;
-                playerActivity.longStallCount = 0;
+                state.restartCount = 0;
+                playerActivity.errorRetryCount = 0;
+                playerActivity.sessionRestartCount = 0;
                 playerActivity.sourceIndex = 0;
                 playerActivity.startPlayback();
                 return;
@@ -67,10 +67,10 @@ public final class PlayerAction implements Runnable {
             }
             case 6: {
                 // Cycles through fit, zoom and fill resize modes.
-                int nextMode = (playerActivity.pendingSourceIndex + 1) % 3;
-                playerActivity.pendingSourceIndex = nextMode;
+                int nextMode = (playerActivity.resizeMode + 1) % 3;
+                playerActivity.resizeMode = nextMode;
                 playerActivity.playerView.setResizeMode(nextMode == 0 ? 0 : (nextMode == 1 ? 4 : 3));
-                int mode = playerActivity.pendingSourceIndex;
+                int mode = playerActivity.resizeMode;
                 Toast.makeText(playerActivity, mode == 0 ? "Fit to screen" : (mode == 1 ? "Zoom" : "Fill screen"), Toast.LENGTH_SHORT).show();
                 return;
             }

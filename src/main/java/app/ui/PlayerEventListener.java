@@ -135,7 +135,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: 
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        if (!playerActivity.isResumed) return;
+        if (!playerActivity.isStarted) return;
         // HTTP status of the first response-code failure in the cause chain, 0 if none
         int n = 0;
         // Walks the cause chain because the HTTP failure is usually wrapped inside the playback
@@ -156,8 +156,8 @@ public final class PlayerEventListener implements Player.Listener {
         playerActivity.stallState.anchorTime = -1L;
         // 401, 403 or 410 may mean an expired stream URL, so playback restarts from scratch, at
         // most twice per clean-play window.
-        if ((n == 401 || n == 403 || n == 410) && playerActivity.longStallCount < 2) {
-            ++playerActivity.longStallCount;
+        if ((n == 401 || n == 403 || n == 410) && playerActivity.sessionRestartCount < 2) {
+            ++playerActivity.sessionRestartCount;
             playerActivity.startPlayback();
             return;
         }
@@ -165,14 +165,14 @@ public final class PlayerEventListener implements Player.Listener {
         boolean bl = n2 >= 4000 && n2 < 6000;
         // 403 and 404 skip timed retries: a 403 only gets here after the two restarts are used up.
         if (!bl && n != 403 && n != 404) {
-            if (playerActivity.stallCount < 3) {
-                ++playerActivity.stallCount;
+            if (playerActivity.errorRetryCount < 3) {
+                ++playerActivity.errorRetryCount;
                 playerActivity.statusText.setVisibility(0);
-                playerActivity.statusText.setText("Reconnecting\u2026 " + playerActivity.stallCount + "/" + 3);
+                playerActivity.statusText.setText("Reconnecting\u2026 " + playerActivity.errorRetryCount + "/" + 3);
                 playerActivity.progressBar.setVisibility(0);
                 int n3 = playerActivity.requestSerial;
                 // Retry delay doubles with each attempt
-                playerActivity.handler.postDelayed(new ActivityTask(playerActivity, n3, 1), 1000 << playerActivity.stallCount - 1);
+                playerActivity.handler.postDelayed(new ActivityTask(playerActivity, n3, 1), 1000 << playerActivity.errorRetryCount - 1);
                 return;
             }
         }
@@ -286,9 +286,9 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: 
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        // pendingRestart turns true once a frame has rendered; it switches buffering text to
+        // firstFrameRendered turns true once a frame has rendered; it switches buffering text to
         // "Buffering…" and enables the live-edge watchdog.
-        playerActivity.pendingRestart = true;
+        playerActivity.firstFrameRendered = true;
         playerActivity.lastPlaybackTime = SystemClock.elapsedRealtime();
         // The pending error task is cancelled once video appears.
         playerActivity.handler.removeCallbacks(playerActivity.errorTask);
@@ -318,7 +318,7 @@ public final class PlayerEventListener implements Player.Listener {
             playerActivity.stallState.anchorTime = -1L;
             playerActivity.progressBar.setVisibility(0);
             playerActivity.statusText.setVisibility(0);
-            playerActivity.statusText.setText(playerActivity.pendingRestart ? "Buffering\u2026" : "Connecting\u2026");
+            playerActivity.statusText.setText(playerActivity.firstFrameRendered ? "Buffering\u2026" : "Connecting\u2026");
             return;
         }
         // Only 4, ended, hides the indicators; other states leave the UI as is.

@@ -22,15 +22,15 @@ public final class ResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject result, ApiError callback) {
+    public final void onResult(JSONObject result, ApiError error) {
         switch (kind) {
             case 0:
                 // Skips UI work when the reply lands after the activity has begun closing.
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                if (callback != null) {
-                    activity.showAlert("Account", (String) callback.message);
+                if (error != null) {
+                    activity.showAlert("Account", (String) error.message);
                     return;
                 } else {
                     // Clears the stored prefs before rebuilding the login screen so no old session
@@ -45,10 +45,10 @@ public final class ResponseHandler implements JsonCallback {
                     return;
                 }
 
-                if (callback != null) {
+                if (error != null) {
                     // Shows the error only while no other screen is active.
                     if (!activity.screenActive && activity.statusText != null) {
-                        activity.statusText.setText((String) callback.message);
+                        activity.statusText.setText((String) error.message);
                     }
                     return;
                 }
@@ -57,20 +57,20 @@ public final class ResponseHandler implements JsonCallback {
                     return;
                 }
 
-                activity.isLoading = true;
+                activity.configLoaded = true;
                 // A missing "app" object becomes empty, so every setting below falls back to its
                 // default.
-                activity.catalogJson = result.optJSONObject("app");
-                if (activity.catalogJson == null) {
-                    activity.catalogJson = new JSONObject();
+                activity.appConfig = result.optJSONObject("app");
+                if (activity.appConfig == null) {
+                    activity.appConfig = new JSONObject();
                 }
 
-                activity.guestAllowed = activity.catalogJson.optBoolean("allow_guest");
+                activity.guestAllowed = activity.appConfig.optBoolean("allow_guest");
 
                 // Both version codes default to 1, so a reply without them never forces an update.
-                int minimumVersion = activity.catalogJson.optInt("min_version_code", 1);
-                boolean forceUpdate = activity.catalogJson.optBoolean("force_update");
-                int latestVersion = activity.catalogJson.optInt("latest_version_code", 1);
+                int minimumVersion = activity.appConfig.optInt("min_version_code", 1);
+                boolean forceUpdate = activity.appConfig.optBoolean("force_update");
+                int latestVersion = activity.appConfig.optInt("latest_version_code", 1);
 
                 // 20002 is this build's version code
                 if (20002 < minimumVersion || (forceUpdate && 20002 < latestVersion)) {

@@ -25,10 +25,10 @@ public final class SortComparator implements Comparator {
             case 0:
                 // order follows the position of each item's id in the list
                 ArrayList list = (ArrayList) this.data;
-                Channel channelItem = (Channel) left;
-                Channel channelItem2 = (Channel) right;
+                Channel leftChannel = (Channel) left;
+                Channel rightChannel = (Channel) right;
                 // Ids missing from the list get indexOf -1 and so sort ahead of all listed ones.
-                compare = Integer.compare(list.indexOf(channelItem.id), list.indexOf(channelItem2.id));
+                compare = Integer.compare(list.indexOf(leftChannel.id), list.indexOf(rightChannel.id));
                 break;
             default:
                 // higher score first

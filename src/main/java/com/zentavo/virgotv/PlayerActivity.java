@@ -72,11 +72,11 @@ public final class PlayerActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PlaybackState stallState = new PlaybackState();
     public CompatWrapper prefs;
-    public AppSession catalogApi;
+    public AppSession session;
     public PlayerView playerView;
     public LinearLayout controlsLayout;
     public LinearLayout errorLayout;
-    public MediaSession playerHolder;
+    public MediaSession mediaSession;
     public FrameLayout rootLayout;
     public Button favouriteButton;
     public TextView titleView;
@@ -88,8 +88,8 @@ public final class PlayerActivity extends AppCompatActivity {
     public ExoPlayer player;
     public long channelId;
     public long[] channelSequence;
-    public boolean isResumed;
-    public boolean pendingRestart;
+    public boolean isStarted;
+    public boolean firstFrameRendered;
     public boolean isTv;
     public boolean canRetry;
     public boolean pipPending;
@@ -103,9 +103,9 @@ public final class PlayerActivity extends AppCompatActivity {
     public long lastProgressTime = -30_000L;
     public int requestSerial = 0;
     public int sourceIndex = 0;
-    public int stallCount = 0;
-    public int longStallCount = 0;
-    public int pendingSourceIndex = 0;
+    public int errorRetryCount = 0;
+    public int sessionRestartCount = 0;
+    public int resizeMode = 0;
     public String playbackToken = "";
     public String channelName = "";
     public final PlayerTask heartbeatTask = new PlayerTask(this, 0);
@@ -114,7 +114,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new CompatWrapper(this); catalogApi = new AppSession(this); isTv = AppSession.isTelevision(this);
+        prefs = new CompatWrapper(this); session = new AppSession(this); isTv = AppSession.isTelevision(this);
         JSONArray catalog;
         // Unreadable or missing catalog JSON falls back to an empty list, so the activity still
         // opens without channel names.
@@ -187,7 +187,7 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     @Override public final void onStart() {
-        super.onStart(); isResumed = true;
+        super.onStart(); isStarted = true;
         if (player == null) startPlayback();
         handler.removeCallbacks(heartbeatTask); handler.postDelayed(heartbeatTask, HEARTBEAT_MS);
         handler.removeCallbacks(stallCheckTask); handler.postDelayed(stallCheckTask, PROGRESS_CHECK_MS);
@@ -198,7 +198,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // each handler carries the serial that was current when its request was sent. The final
         // heartbeat is sent before the token is cleared, because sendHeartbeat returns early when
         // the token is empty.
-        isResumed = false; requestSerial++; handler.removeCallbacksAndMessages(null); stopWatchClock(); sendHeartbeat(true);
+        isStarted = false; requestSerial++; handler.removeCallbacksAndMessages(null); stopWatchClock(); sendHeartbeat(true);
         playbackToken = ""; releasePlayer(); super.onStop();
     }
 
@@ -206,7 +206,7 @@ public final class PlayerActivity extends AppCompatActivity {
         super.onResume();
         // Playback resumes only after onStart has run, and not while in picture-in-picture mode.
         // An idle player, for example after an error, is prepared again first.
-        if (isResumed && player != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode())) { if (player.getPlaybackState() == Player.STATE_IDLE) player.prepare(); player.play(); }
+        if (isStarted && player != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode())) { if (player.getPlaybackState() == Player.STATE_IDLE) player.prepare(); player.play(); }
     }
 
     /**
@@ -245,25 +245,25 @@ public final class PlayerActivity extends AppCompatActivity {
         // The order matters here. The clock is stopped and the ending heartbeat is sent while the
         // old token still exists, and only then are the token and the player cleared.
         // lastPlaybackTime is reset so the new attempt is not judged against the previous one.
-        if (!isResumed || channelId <= 0) return; stopWatchClock(); sendHeartbeat(true); playbackToken = ""; releasePlayer(); pendingRestart = false; watchedMillis = 0; resumeTime = 0; lastPlaybackTime = SystemClock.elapsedRealtime(); updateHeader();
+        if (!isStarted || channelId <= 0) return; stopWatchClock(); sendHeartbeat(true); playbackToken = ""; releasePlayer(); firstFrameRendered = false; watchedMillis = 0; resumeTime = 0; lastPlaybackTime = SystemClock.elapsedRealtime(); updateHeader();
         errorLayout.setVisibility(View.GONE); controlsLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE); statusText.setVisibility(View.VISIBLE); statusText.setText("Connecting to " + channelName + "…");
         // The serial is captured before the request is posted, so a later start, stop or channel
         // switch invalidates this response.
         int serial = ++requestSerial; JSONObject body = new JSONObject();
-        try { body.put("app_code", "VIRGO_TV").put("provider_code", ((SharedPreferences) catalogApi.prefs.target).getString("provider", "VIRGO")).put("platform", AppSession.isTelevision(this) ? "android_tv" : "android_mobile"); } catch (Exception ignored) {}
+        try { body.put("app_code", "VIRGO_TV").put("provider_code", ((SharedPreferences) session.prefs.target).getString("provider", "VIRGO")).put("platform", AppSession.isTelevision(this) ? "android_tv" : "android_mobile"); } catch (Exception ignored) {}
         try { body.put("channel_id", channelId).put("source_index", sourceIndex); } catch (Exception ignored) {}
-        catalogApi.post("playback.php", body, new PlaybackResponseHandler(this, serial, 0));
+        session.post("playback.php", body, new PlaybackResponseHandler(this, serial, 0));
     }
 
     /** Escalates a stall: reconnect in place three times, then restart the session twice, then give up on the source. */
     public final void handleStall() {
-        if (!isResumed || player == null) return;
+        if (!isStarted || player == null) return;
         lastProgressTime = SystemClock.elapsedRealtime(); lastPlaybackTime = lastProgressTime;
         // A stall more than 90 seconds after the previous one starts a fresh escalation, so the
-        // reconnect and restart budgets reset. The anchor holds the elapsed-realtime of the last
+        // reconnect and restart budgets reset. lastStallTime holds the elapsed-realtime of the last
         // stall, and -1 means no stall has been seen yet.
-        if (stallState.anchorPosition < 0 || lastProgressTime - stallState.anchorPosition > 90_000L) { stallState.retryCount = 0; stallState.bufferCount = 0; } stallState.anchorPosition = lastProgressTime; stallState.anchorTime = -1;
+        if (stallState.lastStallTime < 0 || lastProgressTime - stallState.lastStallTime > 90_000L) { stallState.retryCount = 0; stallState.restartCount = 0; } stallState.lastStallTime = lastProgressTime; stallState.anchorTime = -1;
         // The post-increment compares the old count, so the values 0, 1 and 2 reconnect in place.
         // The fourth stall inside the window falls through to a full restart.
         if (stallState.retryCount++ < 3) {
@@ -272,7 +272,7 @@ public final class PlayerActivity extends AppCompatActivity {
             // stale buffered point.
             statusText.setText(getString(R.string.reconnecting_live)); player.prepare(); player.seekToDefaultPosition(); player.play();
         }
-        else if (stallState.bufferCount++ < 2) startPlayback();
+        else if (stallState.restartCount++ < 2) startPlayback();
         else retryOrShowError("The live source is not updating reliably. Try Data saver, another source, or Retry.", "LIVE_SOURCE_UNSTABLE");
     }
 
@@ -281,8 +281,8 @@ public final class PlayerActivity extends AppCompatActivity {
         // Failover is capped at source index 20. Each new source starts with a clean stall history
         // so the new source gets its full retry budget.
         if (canRetry && sourceIndex < 20) {
-            sourceIndex++; stallState.anchorTime = -1; stallState.anchorPosition = -1; stallState.retryCount = 0; stallState.bufferCount = 0;
-            stallCount = 0; longStallCount = 0; startPlayback(); return;
+            sourceIndex++; stallState.anchorTime = -1; stallState.lastStallTime = -1; stallState.retryCount = 0; stallState.restartCount = 0;
+            errorRetryCount = 0; sessionRestartCount = 0; startPlayback(); return;
         }
         showError(message, code);
     }
@@ -295,8 +295,8 @@ public final class PlayerActivity extends AppCompatActivity {
         // index 0, for example (0 - 1 + 5) % 5 = 4. If channelId is not in the sequence, the index
         // stays 0, so stepping starts from the first entry.
         channelId = channelSequence[(index + step + channelSequence.length) % channelSequence.length];
-        stallState.anchorTime = -1; stallState.anchorPosition = -1; stallState.retryCount = 0; stallState.bufferCount = 0;
-        sourceIndex = 0; stallCount = 0; longStallCount = 0; channelName = ""; startPlayback();
+        stallState.anchorTime = -1; stallState.lastStallTime = -1; stallState.retryCount = 0; stallState.restartCount = 0;
+        sourceIndex = 0; errorRetryCount = 0; sessionRestartCount = 0; channelName = ""; startPlayback();
     }
 
     public final void enterPictureInPicture() {
@@ -309,7 +309,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public final void releasePlayer() {
         handler.removeCallbacks(errorTask); stopWatchClock();
-        if (playerHolder != null) { try { playerHolder.release(); } catch (Exception ignored) { } playerHolder = null; }
+        if (mediaSession != null) { try { mediaSession.release(); } catch (Exception ignored) { } mediaSession = null; }
         if (player != null) { playerView.setPlayer(null); player.release(); player = null; }
         // The keep-screen-on flag is dropped together with the player, so a stopped or failed
         // session lets the display sleep.
@@ -320,7 +320,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // truncated to whole seconds, so 2 999 ms reports 2.
         if (playbackToken.isEmpty()) return; long running = resumeTime > 0 ? SystemClock.elapsedRealtime() - resumeTime : 0L; long seconds = (watchedMillis + running) / 1000L;
         JSONObject body = new JSONObject(); try { body.put("playback_token", playbackToken).put("seconds_watched", seconds).put("ended", ended); } catch (Exception ignored) {}
-        catalogApi.post("heartbeat.php", body, new PlaybackErrorHandler(this, ended, requestSerial));
+        session.post("heartbeat.php", body, new PlaybackErrorHandler(this, ended, requestSerial));
     }
     public final void showError(String message, String code) {
         handler.removeCallbacks(errorTask); progressBar.setVisibility(View.GONE); statusText.setVisibility(View.GONE);

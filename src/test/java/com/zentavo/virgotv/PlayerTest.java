@@ -86,7 +86,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(200, ending.getResponseCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitUntil("a new playback session", () -> !player.playbackToken.isEmpty() && !player.playbackToken.equals(first));
-        assertEquals(1, player.longStallCount);
+        assertEquals(1, player.sessionRestartCount);
         waitPlaying(player);
     }
 
