@@ -25,20 +25,20 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
    public final int mode;
    public final MainActivity activity;
    // Request id for responses, padding in dp for insets.
-   public final int source;
+   public final int requestIdOrPadding;
 
-   public ApiResponseHandler(MainActivity activity, int source, int mode) {
+   public ApiResponseHandler(MainActivity activity, int requestIdOrPadding, int mode) {
       this.mode = mode;
       this.activity = activity;
-      this.source = source;
+      this.requestIdOrPadding = requestIdOrPadding;
    }
 
    @Override
    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      // Adds the same dp padding to every side of the inset box; with source 8 and density 2, a
+      // Adds the same dp padding to every side of the inset box; with padding 8 and density 2, a
       // 24px top inset gives 40px top padding.
       Insets bars = insets.getInsets(135);
-      float paddingDp = this.source;
+      float paddingDp = this.requestIdOrPadding;
       MainActivity activity = this.activity;
       int left = bars.left + ViewFactory.dpToPx(activity, paddingDp);
       int top = bars.top + ViewFactory.dpToPx(activity, paddingDp);
@@ -50,13 +50,13 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
 
    @Override
    public void onResult(JSONObject object, ApiError error) {
-      int source = this.source;
+      int requestIdOrPadding = this.requestIdOrPadding;
       MainActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
             // Ignores replies to superseded requests, and catalog replies that arrive while the
             // screen is inactive.
-            if (activity.isCurrentRequest(source) && activity.screenActive) {
+            if (activity.isCurrentRequest(requestIdOrPadding) && activity.screenActive) {
                activity.progressBar.setVisibility(8);
                if (error != null) {
                   String code = (String) error.code;
@@ -97,7 +97,7 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
             return;
          }
          default: {
-            if (activity.isCurrentRequest(source)) {
+            if (activity.isCurrentRequest(requestIdOrPadding)) {
                if (error != null) {
                   activity.showAlert("Devices", (String) error.message);
                } else {
@@ -121,7 +121,7 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
                      DialogBuilder builder = new DialogBuilder(activity).setTitle("My devices \u2022 limit " + object.optInt("limit"));
                      // Choosing a device label hands the full items array and the request id to
                      // the removal listener.
-                     DeviceRemoveListener listener = new DeviceRemoveListener(activity, items, source, 0);
+                     DeviceRemoveListener listener = new DeviceRemoveListener(activity, items, requestIdOrPadding, 0);
                      DialogParams params = builder.params;
                      params.items = labels;
                      params.itemsListener = listener;

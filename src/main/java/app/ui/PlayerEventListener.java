@@ -36,9 +36,9 @@ public final class PlayerEventListener implements Player.Listener {
     public final int kind;
     public final Object target;
 
-    public PlayerEventListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PlayerEventListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -137,17 +137,17 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerActivity playerActivity = (PlayerActivity)this.target;
         if (!playerActivity.isStarted) return;
         // HTTP status of the first response-code failure in the cause chain, 0 if none
-        int n = 0;
+        int httpStatus = 0;
         // Walks the cause chain because the HTTP failure is usually wrapped inside the playback
         // error.
         for (Throwable throwable = playbackError; throwable != null; throwable = throwable.getCause()) {
             if (!(throwable instanceof InvalidResponseCodeException)) continue;
-            n = ((InvalidResponseCodeException)throwable).responseCode;
+            httpStatus = ((InvalidResponseCodeException)throwable).responseCode;
             break;
         }
-        int n2 = playbackError.errorCode;
+        int errorCode = playbackError.errorCode;
         // Falling behind the live window is handled as a stall, not as an error.
-        if (n2 == 1002) {
+        if (errorCode == 1002) {
             playerActivity.handleStall();
             return;
         }
@@ -156,31 +156,31 @@ public final class PlayerEventListener implements Player.Listener {
         playerActivity.stallState.anchorTime = -1L;
         // 401, 403 or 410 may mean an expired stream URL, so playback restarts from scratch, at
         // most twice per clean-play window.
-        if ((n == 401 || n == 403 || n == 410) && playerActivity.sessionRestartCount < 2) {
+        if ((httpStatus == 401 || httpStatus == 403 || httpStatus == 410) && playerActivity.sessionRestartCount < 2) {
             ++playerActivity.sessionRestartCount;
             playerActivity.startPlayback();
             return;
         }
         // 4000 to 5999 covers decoder and audio-track failures, which a retry cannot fix.
-        boolean bl = n2 >= 4000 && n2 < 6000;
+        boolean decoderFailure = errorCode >= 4000 && errorCode < 6000;
         // 403 and 404 skip timed retries: a 403 only gets here after the two restarts are used up.
-        if (!bl && n != 403 && n != 404) {
+        if (!decoderFailure && httpStatus != 403 && httpStatus != 404) {
             if (playerActivity.errorRetryCount < 3) {
                 ++playerActivity.errorRetryCount;
                 playerActivity.statusText.setVisibility(0);
                 playerActivity.statusText.setText("Reconnecting\u2026 " + playerActivity.errorRetryCount + "/" + 3);
                 playerActivity.progressBar.setVisibility(0);
-                int n3 = playerActivity.requestSerial;
+                int serial = playerActivity.requestSerial;
                 // Retry delay doubles with each attempt
-                playerActivity.handler.postDelayed(new ActivityTask(playerActivity, n3, 1), 1000 << playerActivity.errorRetryCount - 1);
+                playerActivity.handler.postDelayed(new ActivityTask(playerActivity, serial, 1), 1000 << playerActivity.errorRetryCount - 1);
                 return;
             }
         }
         // Message priority: codec failure, then HTTP 403, then 404, then a bad HTTP status, then a
         // generic message.
-        String string = bl ? "This device cannot decode the channel's video or audio format. Try another source, or ask your provider for an H.264/AAC stream." : (n == 403 ? "The channel server refused playback. The stream may require provider authorization or may be restricted in your region." : (n == 404 ? "This channel's stream is no longer available. Please try another channel or contact support." : (n2 == 2004 ? "The channel server returned an error. Please retry or choose another channel." : "Playback stopped. Check your connection and try again. If other channels work, this channel's source may be unavailable.")));
+        String message = decoderFailure ? "This device cannot decode the channel's video or audio format. Try another source, or ask your provider for an H.264/AAC stream." : (httpStatus == 403 ? "The channel server refused playback. The stream may require provider authorization or may be restricted in your region." : (httpStatus == 404 ? "This channel's stream is no longer available. Please try another channel or contact support." : (errorCode == 2004 ? "The channel server returned an error. Please retry or choose another channel." : "Playback stopped. Check your connection and try again. If other channels work, this channel's source may be unavailable.")));
         String codeName;
-        switch (n2) {
+        switch (errorCode) {
             case -100: codeName = "ERROR_CODE_DISCONNECTED"; break;
             case -6: codeName = "ERROR_CODE_NOT_SUPPORTED"; break;
             case -4: codeName = "ERROR_CODE_PERMISSION_DENIED"; break;
@@ -235,9 +235,9 @@ public final class PlayerEventListener implements Player.Listener {
             case 6007: codeName = "ERROR_CODE_DRM_DEVICE_REVOKED"; break;
             case 6008: codeName = "ERROR_CODE_DRM_LICENSE_EXPIRED"; break;
             // Codes from 1000000 up are reported as custom; anything else unknown as invalid.
-            default: codeName = n2 >= 1000000 ? "custom error code" : "invalid error code"; break;
+            default: codeName = errorCode >= 1000000 ? "custom error code" : "invalid error code"; break;
         }
-        playerActivity.retryOrShowError(string, codeName);
+        playerActivity.retryOrShowError(message, codeName);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean bl) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         switch (this.kind) {
             default: {
                 return;
@@ -253,7 +253,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: 
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        if (bl) {
+        if (isPlaying) {
             // resumeTime is set only on the first play, not on every resume.
             if (playerActivity.resumeTime == 0L) {
                 playerActivity.resumeTime = SystemClock.elapsedRealtime();
@@ -295,7 +295,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int n) {
+    public final void onPlaybackStateChanged(int state) {
         switch (this.kind) {
             default: {
                 return;
@@ -304,17 +304,17 @@ public final class PlayerEventListener implements Player.Listener {
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
         // 3 is ready: hide progress and cancel the pending error task.
-        if (n == 3) {
+        if (state == 3) {
             playerActivity.progressBar.setVisibility(8);
             playerActivity.statusText.setVisibility(8);
             playerActivity.handler.removeCallbacks(playerActivity.errorTask);
             return;
         }
         // While the error screen is up, buffering must not cover it with progress UI.
-        if (n == 2 && playerActivity.errorLayout.getVisibility() == 0) {
+        if (state == 2 && playerActivity.errorLayout.getVisibility() == 0) {
             return;
         }
-        if (n == 2) {
+        if (state == 2) {
             playerActivity.stallState.anchorTime = -1L;
             playerActivity.progressBar.setVisibility(0);
             playerActivity.statusText.setVisibility(0);
@@ -322,7 +322,7 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         // Only 4, ended, hides the indicators; other states leave the UI as is.
-        if (n != 4) return;
+        if (state != 4) return;
         playerActivity.progressBar.setVisibility(8);
         playerActivity.statusText.setVisibility(8);
     }

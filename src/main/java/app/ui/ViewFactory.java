@@ -114,8 +114,8 @@ public abstract class ViewFactory {
       return drawable;
    }
 
-   public static LinearLayout createRow(Context activity) {
-      LinearLayout layout = new LinearLayout(activity);
+   public static LinearLayout createRow(Context context) {
+      LinearLayout layout = new LinearLayout(context);
       layout.setOrientation(0);
       // 16 is center-vertical gravity; rows lay out horizontally.
       layout.setGravity(16);
