@@ -37,7 +37,7 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       // Adds the same dp padding to every side of the inset box; with padding 8 and density 2, a
       // 24px top inset gives 40px top padding.
-      Insets bars = insets.getInsets(135);
+      Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
       float paddingDp = this.requestIdOrPadding;
       MainActivity activity = this.activity;
       int left = bars.left + ViewFactory.dpToPx(activity, paddingDp);
@@ -57,17 +57,17 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
             // Ignores replies to superseded requests, and catalog replies that arrive while the
             // screen is inactive.
             if (activity.isCurrentRequest(requestIdOrPadding) && activity.screenActive) {
-               activity.progressBar.setVisibility(8);
+               activity.progressBar.setVisibility(View.GONE);
                if (error != null) {
-                  String code = (String) error.code;
-                  String message = (String) error.message;
+                  String code = error.code;
+                  String message = error.message;
                   // A 401 status or an expired or disabled account ends the session and shows
                   // login; other errors keep the current list.
                   if (error.status != 401 && !"account_expired".equals(code) && !"account_disabled".equals(code)) {
                      // When channels are already loaded, the message is prefixed with the offline
                      // string, so the old list stays usable.
                      activity.statusText.setText(!activity.channels.isEmpty() ? activity.getString(R.string.offline) + " " + message : message);
-                     activity.statusText.setVisibility(0);
+                     activity.statusText.setVisibility(View.VISIBLE);
                      activity.applyFilters();
                   } else {
                      activity.prefs.clearSession();
@@ -99,7 +99,7 @@ public final class ApiResponseHandler implements JsonCallback, OnApplyWindowInse
          default: {
             if (activity.isCurrentRequest(requestIdOrPadding)) {
                if (error != null) {
-                  activity.showAlert("Devices", (String) error.message);
+                  activity.showAlert("Devices", error.message);
                } else {
                   // Unlike mode 0, this path reads object without a null check, so a success reply
                   // must carry a body.

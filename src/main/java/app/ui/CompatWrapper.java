@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.MediaCodec;
@@ -398,9 +399,9 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(
                     Cipher.DECRYPT_MODE, getSessionKey(),
-                    new GCMParameterSpec(128, Base64.decode(parts[0], 2)));
+                    new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
             return new String(
-                    cipher.doFinal(Base64.decode(parts[1], 2)), StandardCharsets.UTF_8);
+                    cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             // The stored token cannot be read: drop the whole session.
             clearSession();
@@ -633,7 +634,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
 
     public CompatWrapper(androidx.appcompat.app.AppCompatActivity activity) {
         this.kind = 0;
-        this.target = activity.getSharedPreferences("virgotv_v2", 0);
+        this.target = activity.getSharedPreferences("virgotv_v2", Context.MODE_PRIVATE);
     }
 
     /**

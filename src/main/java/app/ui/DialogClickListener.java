@@ -101,7 +101,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             DialogBuilder builder = new DialogBuilder(main).setTitle(byCountry ? "Country" : "Category");
-            CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
+            CharSequence[] items = labels.toArray(new String[0]);
             ChoiceClickListener listener = new ChoiceClickListener(main, !byCountry, ids);
             DialogParams params = builder.params;
             params.items = items;

@@ -29,7 +29,7 @@ public abstract class ImageLoader {
         // The placeholder icon is set first so a recycled view never keeps an older bitmap,
         // including when the URL is empty or the literal text "null".
         if (url == null || url.isEmpty() || url.equals("null")) return;
-        Bitmap bitmap = (Bitmap)bitmapCache.get(url);
+        Bitmap bitmap = bitmapCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;

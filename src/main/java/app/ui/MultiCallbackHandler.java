@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class MultiCallbackHandler implements JsonCallback {
             if (activity.isCurrentRequest(requestId)) {
                button.setEnabled(true);
                if (error != null) {
-                  activity.statusText.setText((String) error.message);
+                  activity.statusText.setText(error.message);
                } else {
                   saveSession: {
                      if (object != null) {
@@ -46,11 +47,11 @@ public final class MultiCallbackHandler implements JsonCallback {
                         try {
                            // The access token is stored encrypted as "iv:ciphertext".
                            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                           // Mode 1 is ENCRYPT_MODE; the cipher creates a fresh IV, which is
-                           // stored beside the ciphertext so decryption can recover it.
-                           cipher.init(1, CompatWrapper.getSessionKey());
-                           String token = Base64.encodeToString(cipher.getIV(), 2) + ":"
-                                 + Base64.encodeToString(cipher.doFinal(object.getString("access_token").getBytes(StandardCharsets.UTF_8)), 2);
+                           // The cipher creates a fresh IV, which is stored beside the ciphertext so
+                           // decryption can recover it.
+                           cipher.init(Cipher.ENCRYPT_MODE, CompatWrapper.getSessionKey());
+                           String token = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                                 + Base64.encodeToString(cipher.doFinal(object.getString("access_token").getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
                            JSONObject customer = object.optJSONObject("customer");
                            ((SharedPreferences) prefs.target).edit().putString("token", token)
                                  .putBoolean("guest", false)
@@ -63,7 +64,7 @@ public final class MultiCallbackHandler implements JsonCallback {
                            break saveSession;
                         }
 
-                        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputManager != null) {
                            inputManager.hideSoftInputFromWindow(button.getWindowToken(), 0);
                         }
@@ -90,7 +91,7 @@ public final class MultiCallbackHandler implements JsonCallback {
             JSONObject device = (JSONObject) extra;
             if (activity.isCurrentRequest(requestId)) {
                if (error != null) {
-                  activity.showAlert("Devices", (String) error.message);
+                  activity.showAlert("Devices", error.message);
                } else if (device.optBoolean("is_current")) {
                   activity.prefs.clearSession();
                   activity.buildLoginScreen();

@@ -24,7 +24,7 @@ public final class PlaybackErrorHandler implements JsonCallback {
             // playback at most twice, and after that only 401, 403 or 451 is shown to the user.
             if (playerActivity.isStarted && this.serial == (value = playerActivity.requestSerial)) {
                 if (error == null) return;
-                String code = (String)error.code;
+                String code = error.code;
                 if ("playback_expired".equals(code) && (value = playerActivity.sessionRestartCount) < 2) {
                     playerActivity.sessionRestartCount = value + 1;
                     playerActivity.startPlayback();
@@ -32,7 +32,7 @@ public final class PlaybackErrorHandler implements JsonCallback {
                 }
                 value = error.status;
                 if (value != 401 && value != 403 && value != 451) return;
-                playerActivity.showError((String)error.message, code);
+                playerActivity.showError(error.message, code);
             }
             return;
         }

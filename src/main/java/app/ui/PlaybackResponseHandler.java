@@ -47,7 +47,7 @@ public final class PlaybackResponseHandler implements JsonCallback {
         if (!playerActivity.isStarted) return;
         if (this.requestId != playerActivity.requestSerial) return;
         if (error != null) {
-            playerActivity.showError((String)error.message, (String)error.code);
+            playerActivity.showError(error.message, error.code);
             return;
         }
         if (response == null) {
@@ -105,7 +105,7 @@ public final class PlaybackResponseHandler implements JsonCallback {
         player.setHandleAudioBecomingNoisy(true);
         playerActivity.playerView.setPlayer(playerActivity.player);
 
-        PendingIntent sessionActivity = PendingIntent.getActivity(playerActivity, 0, new Intent(playerActivity, MainActivity.class), 201326592);
+        PendingIntent sessionActivity = PendingIntent.getActivity(playerActivity, 0, new Intent(playerActivity, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         MediaSession.Builder sessionBuilder = new MediaSession.Builder(playerActivity, playerActivity.player);
         sessionBuilder.setSessionActivity(sessionActivity);
         playerActivity.mediaSession = sessionBuilder.build();

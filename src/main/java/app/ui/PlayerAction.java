@@ -1,6 +1,9 @@
 package app.ui;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import compat.DialogBuilder;
 import compat.DialogParams;
@@ -42,7 +45,7 @@ public final class PlayerAction implements Runnable {
                 // is ignored.
                 if (!playerActivity.isStarted || playerActivity.firstFrameRendered) return;
                 ExoPlayer player = playerActivity.player;
-                if (player == null || player.getPlaybackState() != 2) return;
+                if (player == null || player.getPlaybackState() != Player.STATE_BUFFERING) return;
                 playerActivity.retryOrShowError("This channel is taking too long to start. Try another source or retry.", "STARTUP_TIMEOUT");
                 return;
             }
@@ -69,17 +72,17 @@ public final class PlayerAction implements Runnable {
                 // Cycles through fit, zoom and fill resize modes.
                 int nextMode = (playerActivity.resizeMode + 1) % 3;
                 playerActivity.resizeMode = nextMode;
-                playerActivity.playerView.setResizeMode(nextMode == 0 ? 0 : (nextMode == 1 ? 4 : 3));
+                playerActivity.playerView.setResizeMode(nextMode == 0 ? AspectRatioFrameLayout.RESIZE_MODE_FIT : (nextMode == 1 ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FILL));
                 int mode = playerActivity.resizeMode;
                 Toast.makeText(playerActivity, mode == 0 ? "Fit to screen" : (mode == 1 ? "Zoom" : "Fill screen"), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {
-                playerActivity.showTrackSelector(3);
+                playerActivity.showTrackSelector(C.TRACK_TYPE_TEXT);
                 return;
             }
             case 4: {
-                playerActivity.showTrackSelector(1);
+                playerActivity.showTrackSelector(C.TRACK_TYPE_AUDIO);
                 return;
             }
             case 3: {

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.zentavo.virgotv.PlayerActivity;
 
@@ -147,7 +149,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         int errorCode = playbackError.errorCode;
         // Falling behind the live window is handled as a stall, not as an error.
-        if (errorCode == 1002) {
+        if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             playerActivity.handleStall();
             return;
         }
@@ -167,9 +169,9 @@ public final class PlayerEventListener implements Player.Listener {
         if (!decoderFailure && httpStatus != 403 && httpStatus != 404) {
             if (playerActivity.errorRetryCount < 3) {
                 ++playerActivity.errorRetryCount;
-                playerActivity.statusText.setVisibility(0);
+                playerActivity.statusText.setVisibility(View.VISIBLE);
                 playerActivity.statusText.setText("Reconnecting\u2026 " + playerActivity.errorRetryCount + "/" + 3);
-                playerActivity.progressBar.setVisibility(0);
+                playerActivity.progressBar.setVisibility(View.VISIBLE);
                 int serial = playerActivity.requestSerial;
                 // Retry delay doubles with each attempt
                 playerActivity.handler.postDelayed(new ActivityTask(playerActivity, serial, 1), 1000 << playerActivity.errorRetryCount - 1);
@@ -178,7 +180,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // Message priority: codec failure, then HTTP 403, then 404, then a bad HTTP status, then a
         // generic message.
-        String message = decoderFailure ? "This device cannot decode the channel's video or audio format. Try another source, or ask your provider for an H.264/AAC stream." : (httpStatus == 403 ? "The channel server refused playback. The stream may require provider authorization or may be restricted in your region." : (httpStatus == 404 ? "This channel's stream is no longer available. Please try another channel or contact support." : (errorCode == 2004 ? "The channel server returned an error. Please retry or choose another channel." : "Playback stopped. Check your connection and try again. If other channels work, this channel's source may be unavailable.")));
+        String message = decoderFailure ? "This device cannot decode the channel's video or audio format. Try another source, or ask your provider for an H.264/AAC stream." : (httpStatus == 403 ? "The channel server refused playback. The stream may require provider authorization or may be restricted in your region." : (httpStatus == 404 ? "This channel's stream is no longer available. Please try another channel or contact support." : (errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS ? "The channel server returned an error. Please retry or choose another channel." : "Playback stopped. Check your connection and try again. If other channels work, this channel's source may be unavailable.")));
         String codeName;
         switch (errorCode) {
             case -100: codeName = "ERROR_CODE_DISCONNECTED"; break;
@@ -267,14 +269,14 @@ public final class PlayerEventListener implements Player.Listener {
             // Keep only the 50 most recent channels
             ArrayList recent = list.size() > 50 ? new ArrayList<>(list.subList(0, 50)) : list;
             ((SharedPreferences) store.target).edit().putString("recent", new JSONArray(recent).toString()).apply();
-            // 128 is FLAG_KEEP_SCREEN_ON, held only while playing.
-            playerActivity.getWindow().addFlags(128);
+            // The screen is kept on only while playing.
+            playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             return;
         }
         // Pausing clears the stall anchor and stops the watch clock.
         playerActivity.stallState.anchorTime = -1L;
         playerActivity.stopWatchClock();
-        playerActivity.getWindow().clearFlags(128);
+        playerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -303,28 +305,28 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: 
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        // 3 is ready: hide progress and cancel the pending error task.
-        if (state == 3) {
-            playerActivity.progressBar.setVisibility(8);
-            playerActivity.statusText.setVisibility(8);
+        // Ready: hide progress and cancel the pending error task.
+        if (state == Player.STATE_READY) {
+            playerActivity.progressBar.setVisibility(View.GONE);
+            playerActivity.statusText.setVisibility(View.GONE);
             playerActivity.handler.removeCallbacks(playerActivity.errorTask);
             return;
         }
         // While the error screen is up, buffering must not cover it with progress UI.
-        if (state == 2 && playerActivity.errorLayout.getVisibility() == 0) {
+        if (state == Player.STATE_BUFFERING && playerActivity.errorLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (state == 2) {
+        if (state == Player.STATE_BUFFERING) {
             playerActivity.stallState.anchorTime = -1L;
-            playerActivity.progressBar.setVisibility(0);
-            playerActivity.statusText.setVisibility(0);
+            playerActivity.progressBar.setVisibility(View.VISIBLE);
+            playerActivity.statusText.setVisibility(View.VISIBLE);
             playerActivity.statusText.setText(playerActivity.firstFrameRendered ? "Buffering\u2026" : "Connecting\u2026");
             return;
         }
-        // Only 4, ended, hides the indicators; other states leave the UI as is.
-        if (state != 4) return;
-        playerActivity.progressBar.setVisibility(8);
-        playerActivity.statusText.setVisibility(8);
+        // Only the ended state hides the indicators; other states leave the UI as is.
+        if (state != Player.STATE_ENDED) return;
+        playerActivity.progressBar.setVisibility(View.GONE);
+        playerActivity.statusText.setVisibility(View.GONE);
     }
 
     @Override

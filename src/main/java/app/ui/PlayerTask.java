@@ -1,6 +1,10 @@
 package app.ui;
 
 import android.os.SystemClock;
+import android.view.View;
+
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
 
 import com.zentavo.virgotv.PlayerActivity;
 
@@ -48,19 +52,19 @@ public final class PlayerTask implements Runnable {
                             this.activity.errorRetryCount = 0;
                             this.activity.sessionRestartCount = 0;
                         }
-                    } else if (this.activity.player.getPlaybackState() == 2) {
+                    } else if (this.activity.player.getPlaybackState() == Player.STATE_BUFFERING) {
                         // Buffering (state 2) clears the anchor so the 45 s clean-play window
                         // restarts after it.
                         playbackState.anchorTime = -1L;
                     }
-                    if (this.activity.player.getPlayWhenReady() && this.activity.firstFrameRendered && this.activity.errorLayout.getVisibility() != 0 && this.activity.player.isCurrentMediaItemLive()) {
+                    if (this.activity.player.getPlayWhenReady() && this.activity.firstFrameRendered && this.activity.errorLayout.getVisibility() != View.VISIBLE && this.activity.player.isCurrentMediaItemLive()) {
                         long position = this.activity.player.getCurrentPosition();
                         long duration = this.activity.player.getDuration();
                         // A live position within 5 s of the reported duration counts as stuck at
                         // the live edge, but only once the duration exceeds 15 s; the unset marker
                         // (Long.MIN_VALUE + 1) on either value disables the check.
-                        boolean nearLiveEdge = duration != -9223372036854775807L && duration > 15000L && position != -9223372036854775807L && position > duration - 5000L;
-                        boolean bufferingTooLong = this.activity.player.getPlaybackState() == 2 && now - this.activity.lastPlaybackTime > 25000L;
+                        boolean nearLiveEdge = duration != C.TIME_UNSET && duration > 15000L && position != C.TIME_UNSET && position > duration - 5000L;
+                        boolean bufferingTooLong = this.activity.player.getPlaybackState() == Player.STATE_BUFFERING && now - this.activity.lastPlaybackTime > 25000L;
                         // Both stall signals are gated by 20 s since the last progress, so one
                         // slow stretch triggers at most one handleStall per window.
                         if ((nearLiveEdge || bufferingTooLong) && now - this.activity.lastProgressTime > 20000L) {

@@ -30,7 +30,7 @@ public final class ResponseHandler implements JsonCallback {
                     return;
                 }
                 if (error != null) {
-                    activity.showAlert("Account", (String) error.message);
+                    activity.showAlert("Account", error.message);
                     return;
                 } else {
                     // Clears the stored prefs before rebuilding the login screen so no old session
@@ -48,7 +48,7 @@ public final class ResponseHandler implements JsonCallback {
                 if (error != null) {
                     // Shows the error only while no other screen is active.
                     if (!activity.screenActive && activity.statusText != null) {
-                        activity.statusText.setText((String) error.message);
+                        activity.statusText.setText(error.message);
                     }
                     return;
                 }
