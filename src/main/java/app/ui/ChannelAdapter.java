@@ -38,7 +38,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         final var activity = this.activity;
         final long id = channel.id;
         var prefs = (CompatWrapper) activity.prefs;
-        prefs.getClass();
         // Copied into a new set because the set returned by SharedPreferences must not be
         // modified.
         final var favourites = new HashSet<String>(((SharedPreferences) prefs.target).getStringSet("favourites", new HashSet<String>()));
@@ -58,7 +57,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // favourite".
         StringBuilder description = new StringBuilder().append(channel.name).append(", ").append(categoryName).append(", ").append(countryName);
         prefs = (CompatWrapper) this.activity.prefs;
-        prefs.getClass();
         final var currentFavourites = new HashSet<String>(((SharedPreferences) prefs.target).getStringSet("favourites", new HashSet<String>()));
         String currentIdText = Long.toString(id);
         if (currentFavourites.contains(currentIdText)) {

@@ -32,8 +32,7 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
         // Activation needs only the code; name and password are checked only in the other mode.
-        boolean activateMode = Boolean.valueOf(mainActivity.activateMode)
-            .booleanValue();
+        boolean activateMode = mainActivity.activateMode;
 
         EditText activationCodeInput = this.activationCodeInput;
         if (activateMode
@@ -47,12 +46,9 @@ public final class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        boolean activateMode2 = Boolean.valueOf(activity.activateMode)
-            .booleanValue();
-
         EditText usernameInput = this.usernameInput;
         EditText passwordInput = this.passwordInput;
-        if (!activateMode2
+        if (!activateMode
             &&
             (usernameInput.getText()
                 .toString()

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public abstract class ViewFactory {
 
    public static LinearLayout createColumn(Context context) {
       LinearLayout layout = new LinearLayout(context);
-      layout.setOrientation(1);
+      layout.setOrientation(LinearLayout.VERTICAL);
       return layout;
    }
 
@@ -116,9 +117,9 @@ public abstract class ViewFactory {
 
    public static LinearLayout createRow(Context context) {
       LinearLayout layout = new LinearLayout(context);
-      layout.setOrientation(0);
-      // 16 is center-vertical gravity; rows lay out horizontally.
-      layout.setGravity(16);
+      layout.setOrientation(LinearLayout.HORIZONTAL);
+      // Rows lay out horizontally, centred vertically.
+      layout.setGravity(Gravity.CENTER_VERTICAL);
       return layout;
    }
 
@@ -127,9 +128,9 @@ public abstract class ViewFactory {
       view.setText(text);
       view.setTextSize((float) size);
       view.setTextColor(color);
-      view.setGravity(16);
+      view.setGravity(Gravity.CENTER_VERTICAL);
       if (bold) {
-         view.setTypeface(Typeface.DEFAULT, 1);
+         view.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
       }
 
       return view;
