@@ -137,13 +137,13 @@ public final class BackgroundTask implements Runnable {
                 }
             }
             case 2 -> {
-                final var user = (EditText) this.first;
-                final var pass = (EditText) this.second;
-                final var cd = (EditText) this.third;
+                final var username = (EditText) this.first;
+                final var password = (EditText) this.second;
+                final var provider = (EditText) this.third;
 
-                user.setText("FREE_USER");
-                pass.setText("PASSWORD_PLACEHOLDER");
-                cd.requestFocus();
+                username.setText("FREE_USER");
+                password.setText("PASSWORD_PLACEHOLDER");
+                provider.requestFocus();
             }
             case 3 -> {
                 final var holder = (PlayerHolder) this.first;

@@ -12,6 +12,7 @@ import app.ui.PlayerAction;
 import app.ui.PlayerTask;
 import app.TrackChoiceListener;
 import app.ui.ViewFactory;
+import app.ui.WindowHelper;
 
 import android.app.PictureInPictureParams;
 import android.content.SharedPreferences;
@@ -23,7 +24,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.session.WindowHelper;
 import android.text.TextUtils;
 import android.util.Rational;
 import android.view.Gravity;
