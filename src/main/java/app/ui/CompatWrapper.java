@@ -22,6 +22,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.zentavo.virgotv.R;
@@ -58,7 +60,6 @@ import o1.p1_2;
 import org.json.JSONArray;
 
 import v0.m1_2;
-import v0.s0_2;
 
 // Holds one wrapped object; which role it plays is selected by the kind.
 public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i, j3.m0_2, k3.d_2, l1.n_2,
@@ -117,10 +118,10 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
      * joins it with the role labels. For example, "english" becomes "English". When both parts are
      * empty it falls back to the format's own label, or to "" if that is empty too.
      */
-    public String getLanguageLabel(v0.u_2 format) {
+    public String getLanguageLabel(Format format) {
         String languageName;
-        String language = format.d;
-        String label = format.b;
+        String language = format.language;
+        String label = format.label;
         // "und" is skipped like an empty tag, so it yields no language name.
         if (!TextUtils.isEmpty(language) && !"und".equals(language)) {
             Locale locale = Locale.forLanguageTag(language);
@@ -154,10 +155,10 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
      * Both variables read the same field. The 1088 mask is 64 + 1024, so either of those two bits
      * adds the closed-captions label.
      */
-    public String getRoleFlagsLabel(v0.u_2 format) {
+    public String getRoleFlagsLabel(Format format) {
         Resources resources = (Resources) target;
-        int flags = format.f;
-        int roleFlags = format.f;
+        int flags = format.roleFlags;
+        int roleFlags = format.roleFlags;
         String text = "";
         if ((flags & 2) != 0) {
             text = resources.getString(R.string.exo_track_role_alternate);
@@ -219,23 +220,23 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
      * bitrate. If nothing produces text, it shows an unknown-track string, with the language when
      * there is one.
      */
-    public String getTrackLabel(v0.u_2 format) {
+    public String getTrackLabel(Format format) {
         Resources resources = (Resources) target;
-        String sampleMimeType = format.p;
-        int bitrate = format.k;
-        int channelCount = format.J;
-        int height = format.x;
-        int width = format.w;
-        String codecs = format.l;
+        String sampleMimeType = format.sampleMimeType;
+        int bitrate = format.bitrate;
+        int channelCount = format.channelCount;
+        int height = format.height;
+        int width = format.width;
+        String codecs = format.codecs;
         int trackType = -1;
-        if (s0_2.i(sampleMimeType) != -1) {
-            trackType = s0_2.i(sampleMimeType);
-        } else if (s0_2.j(codecs) != null) {
+        if (MimeTypes.getTrackType(sampleMimeType) != -1) {
+            trackType = MimeTypes.getTrackType(sampleMimeType);
+        } else if (MimeTypes.getVideoMediaMimeType(codecs) != null) {
             trackType = 2;
-        } else if (s0_2.b(codecs) != null) {
+        } else if (MimeTypes.getAudioMediaMimeType(codecs) != null) {
             trackType = 1;
         } else if (width == -1 && height == -1) {
-            if (channelCount != -1 || format.L != -1) {
+            if (channelCount != -1 || format.sampleRate != -1) {
                 trackType = 1;
             }
         } else {
@@ -279,7 +280,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         if (!text.isEmpty()) {
             return text;
         }
-        String language = format.d;
+        String language = format.language;
         return (language == null || language.trim().isEmpty())
                 ? resources.getString(R.string.exo_track_unknown)
                 : resources.getString(R.string.exo_track_unknown_name, language);
@@ -304,7 +305,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
     }
 
     public void onAudioSinkError(Exception error) {
-        y0.a_2.d("MediaCodecAudioRenderer", "Audio sink error", error);
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", error);
         e1.u_2 dispatcher = ((v0_2) target).U0;
         Handler handler = dispatcher.b;
         if (handler != null) {
