@@ -40,7 +40,7 @@ public final class PlaybackResponseHandler implements JsonCallback {
     @Override
     public void onResult(JSONObject response, ApiError error) {
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        PlayerAction errorTask = playerActivity.errorTask;
+        PlayerAction startupTimeoutTask = playerActivity.startupTimeoutTask;
         Handler handler = playerActivity.handler;
         // Drops the response if the screen is no longer started or a newer request has started, so
         // stale replies never replace the current player.
@@ -136,7 +136,7 @@ public final class PlaybackResponseHandler implements JsonCallback {
         playerActivity.player.play();
         playerActivity.playerView.requestFocus();
         // Re-arms the 30 second startup timeout so only one is pending for the latest request.
-        handler.removeCallbacks(errorTask);
-        handler.postDelayed(errorTask, 30000L);
+        handler.removeCallbacks(startupTimeoutTask);
+        handler.postDelayed(startupTimeoutTask, 30000L);
     }
 }

@@ -292,8 +292,8 @@ public final class PlayerEventListener implements Player.Listener {
         // "Buffering…" and enables the live-edge watchdog.
         playerActivity.firstFrameRendered = true;
         playerActivity.lastPlaybackTime = SystemClock.elapsedRealtime();
-        // The pending error task is cancelled once video appears.
-        playerActivity.handler.removeCallbacks(playerActivity.errorTask);
+        // The pending timeout task is cancelled once video appears.
+        playerActivity.handler.removeCallbacks(playerActivity.startupTimeoutTask);
     }
 
     @Override
@@ -305,11 +305,11 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: 
         }
         PlayerActivity playerActivity = (PlayerActivity)this.target;
-        // Ready: hide progress and cancel the pending error task.
+        // Ready: hide progress and cancel the pending timeout task.
         if (state == Player.STATE_READY) {
             playerActivity.progressBar.setVisibility(View.GONE);
             playerActivity.statusText.setVisibility(View.GONE);
-            playerActivity.handler.removeCallbacks(playerActivity.errorTask);
+            playerActivity.handler.removeCallbacks(playerActivity.startupTimeoutTask);
             return;
         }
         // While the error screen is up, buffering must not cover it with progress UI.

@@ -110,7 +110,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public String channelName = "";
     public final PlayerTask heartbeatTask = new PlayerTask(this, 0);
     public final PlayerTask stallCheckTask = new PlayerTask(this, 1);
-    public final PlayerAction errorTask = new PlayerAction(this, 9);
+    public final PlayerAction startupTimeoutTask = new PlayerAction(this, 9);
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -308,7 +308,7 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     public final void releasePlayer() {
-        handler.removeCallbacks(errorTask); stopWatchClock();
+        handler.removeCallbacks(startupTimeoutTask); stopWatchClock();
         if (mediaSession != null) { try { mediaSession.release(); } catch (Exception ignored) { } mediaSession = null; }
         if (player != null) { playerView.setPlayer(null); player.release(); player = null; }
         // The keep-screen-on flag is dropped together with the player, so a stopped or failed
@@ -323,7 +323,7 @@ public final class PlayerActivity extends AppCompatActivity {
         session.post("heartbeat.php", body, new PlaybackErrorHandler(this, ended, requestSerial));
     }
     public final void showError(String message, String code) {
-        handler.removeCallbacks(errorTask); progressBar.setVisibility(View.GONE); statusText.setVisibility(View.GONE);
+        handler.removeCallbacks(startupTimeoutTask); progressBar.setVisibility(View.GONE); statusText.setVisibility(View.GONE);
         if (player != null) player.pause(); errorText.setText(message + "\n\nReference: " + code);
         errorLayout.setVisibility(View.VISIBLE); controlsLayout.setVisibility(View.VISIBLE);
         // The last child is the retry row, so focus lands on Retry for D-pad navigation.
