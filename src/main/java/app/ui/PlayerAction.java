@@ -40,8 +40,8 @@ public final class PlayerAction implements Runnable {
                 return;
             }
             case 9: {
-                // Only reports a startup timeout while the screen is started, no restart is
-                // pending and the player is still in state 2; otherwise the timer fired late and
+                // Only reports a startup timeout while the screen is started, no frame has
+                // rendered and the player is still in state 2; otherwise the timer fired late and
                 // is ignored.
                 if (!playerActivity.isStarted || playerActivity.firstFrameRendered) return;
                 ExoPlayer player = playerActivity.player;
