@@ -8,7 +8,7 @@ public class f_2 {
     public f_2(Object uri, Object description, Object linkUri, int kind) {
     }
 
-    public androidx.lifecycle.g0_2 D(Object type, String key) {
+    public androidx.lifecycle.ViewModel D(Object type, String key) {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package androidx.lifecycle;
 
 import java.util.LinkedHashMap;
 
-public final class f0_2 extends g0_2 {
+public final class f0_2 extends ViewModel {
     /**
      * Insertion-ordered, so iteration follows the order entries were added.
      */

@@ -181,7 +181,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
                 .apply();
     }
 
-    public androidx.lifecycle.g0_2 createViewModel(Class viewModelClass) {
+    public androidx.lifecycle.ViewModel createViewModel(Class viewModelClass) {
         // The view model is stored under a key built from the class's qualified name.
         j4.b_2 kClass = j4.g_2.a(viewModelClass);
         c1.f_2 provider = (c1.f_2) target;
@@ -676,9 +676,9 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         }
     }
 
-    public CompatWrapper(androidx.lifecycle.j0_2 store, androidx.lifecycle.i0_2 factory) {
+    public CompatWrapper(androidx.lifecycle.ViewModelStore store, androidx.lifecycle.ViewModelProvider.Factory factory) {
         this.kind = 2;
-        s0.a_2 extras = s0.a_2.b;
+        androidx.lifecycle.viewmodel.CreationExtras.Empty extras = androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
         this.target = new c1.f_2(store, factory, extras);
     }
 
