@@ -1,13 +1,14 @@
 package app.ui;
 
-import collector.EventCollector;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+
 import collector.EventListener;
 
-import common.Clock;
+import com.google.common.base.Function;
+
 import common.IterationFinishedEvent;
 import common.ListenerEvent;
-
-import functions.Function;
 
 import media.EventFlags;
 import media.PlayerEvents;
@@ -50,9 +51,9 @@ public final class MultiCallback implements JsonCallback, Function, ListenerEven
 
     @Override
     public Object apply(Object clock) {
-        // Used as a factory: each call builds a fresh EventCollector bound to the given clock,
+        // Used as a factory: each call builds a fresh DefaultAnalyticsCollector bound to the given clock,
         // which must be a Clock.
-        return new EventCollector((Clock) clock);
+        return new DefaultAnalyticsCollector((Clock) clock);
     }
 
     // Each kind delivers a different event to the listener passed in.
