@@ -4,6 +4,6 @@ package i1;
 public class l_2 implements o1.f1_2 {
     public int y;
     public r_2[] A;
-    public o1.p1_2 z;
+    public androidx.media3.exoplayer.source.TrackGroupArray z;
     public Object x;
 }

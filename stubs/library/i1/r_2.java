@@ -2,7 +2,7 @@
 package i1;
 
 public class r_2 {
-    public o1.p1_2 P;
+    public androidx.media3.exoplayer.source.TrackGroupArray P;
 
     public void c() {
     }

@@ -24,6 +24,8 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.zentavo.virgotv.R;
@@ -55,11 +57,8 @@ import n.g2_2;
 
 import o1.e1_2;
 import o1.f1_2;
-import o1.p1_2;
 
 import org.json.JSONArray;
-
-import v0.m1_2;
 
 // Holds one wrapped object; which role it plays is selected by the kind.
 public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i, j3.m0_2, k3.d_2, l1.n_2,
@@ -327,26 +326,26 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         int totalCount = 0;
         for (i1.r_2 wrapper : period.A) {
             wrapper.c();
-            totalCount += wrapper.P.a;
+            totalCount += wrapper.P.length;
         }
         // Groups are concatenated in wrapper order, so wrappers with 2 and 3 groups give 5
         // entries: the first wrapper's groups come first.
-        m1_2[] groups = new m1_2[totalCount];
+        TrackGroup[] groups = new TrackGroup[totalCount];
         i1.r_2[] wrappers = period.A;
         int groupIndex = 0;
         for (i1.r_2 wrapper : wrappers) {
             wrapper.c();
-            int count = wrapper.P.a;
+            int count = wrapper.P.length;
             int position = 0;
             while (position < count) {
                 wrapper.c();
-                m1_2 group = wrapper.P.a(position);
+                TrackGroup group = wrapper.P.get(position);
                 groups[groupIndex] = group;
                 position++;
                 groupIndex++;
             }
         }
-        period.z = new p1_2(groups);
+        period.z = new TrackGroupArray(groups);
         ((o1.a0_2) period.x).m(period);
     }
 
