@@ -2,5 +2,5 @@
 package m;
 
 public class g_2 {
-    public n_2 b;
+    public androidx.appcompat.view.menu.MenuBuilder b;
 }

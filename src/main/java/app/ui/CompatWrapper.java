@@ -21,6 +21,8 @@ import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.core.widget.NestedScrollView;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
@@ -53,8 +55,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import n.g2_2;
-
 import o1.e1_2;
 import o1.f1_2;
 
@@ -62,7 +62,7 @@ import org.json.JSONArray;
 
 // Holds one wrapped object; which role it plays is selected by the kind.
 public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i, j3.m0_2, k3.d_2, l1.n_2,
-        n.g2_2 {
+        MenuItemHoverListener {
     public final int kind;
     public Object target;
 
@@ -470,7 +470,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
      * info, or null for the last one, is handed on 200 ms later.
      */
     @Override
-    public void j(m.n_2 menu, m.q_2 item) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         m.h_2 popup = (m.h_2) target;
         popup.m_3.removeCallbacksAndMessages(null);
         ArrayList infos = popup.o;
@@ -490,7 +490,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
         }
         int nextPosition = position + 1;
         m.g_2 nextInfo = nextPosition < infos.size() ? (m.g_2) infos.get(nextPosition) : null;
-        // The menu is the callback token, so t() can cancel exactly this pending callback.
+        // The menu is the callback token, so onItemHoverExit() can cancel exactly this pending callback.
         popup.m_3.postAtTime(
                 new m.f_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200);
     }
@@ -562,7 +562,7 @@ public final class CompatWrapper implements e0.d_2, e0.f_2, f1.i, o1.e1_2, e0.i,
     }
 
     @Override
-    public void t(m.n_2 menu, MenuItem item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         ((m.h_2) target).m_3.removeCallbacksAndMessages(menu);
     }
 
