@@ -17,7 +17,7 @@ public final class a_2 {
         a = new HashMap<>();
         // group the observer methods by the event they handle
         for (Map.Entry entry : (Set<Map.Entry>) b.entrySet()) {
-            j_2 event = (j_2) entry.getValue();
+            Lifecycle.Event event = (Lifecycle.Event) entry.getValue();
             List list = (List) a.get(event);
             if (list == null) {
                 list = new ArrayList<>();
@@ -28,7 +28,7 @@ public final class a_2 {
     }
 
     // Calls each method from last to first with no argument, the source, or the source and the event.
-    public static void a(List list, p_2 source, j_2 event, o_2 target) {
+    public static void a(List list, LifecycleOwner source, Lifecycle.Event event, LifecycleObserver target) {
         if (list != null) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 b_2 reference = (b_2) list.get(i);

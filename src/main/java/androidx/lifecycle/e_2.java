@@ -4,26 +4,27 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+
 import java.util.HashMap;
 import java.util.List;
 
-import startup.AsyncHandlers;
 import startup.DelayedTask;
 import startup.StartupObserver;
 
-public final class e_2 implements n_2 {
+public final class e_2 implements LifecycleEventObserver {
     public final int a;
-    public final o_2 b;
+    public final LifecycleObserver b;
     public final Object c;
 
-    public e_2(StartupObserver b, n_2 next) {
+    public e_2(StartupObserver b, LifecycleEventObserver next) {
         a = 0;
         this.b = b;
         c = next;
     }
 
     @Override
-    public final void a(p_2 source, j_2 event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (this.a) {
             case 0:
                 {
@@ -33,9 +34,9 @@ public final class e_2 implements n_2 {
                         // removes this observer from its owner so it runs once.
                         case ON_RESUME:
                             {
-                                (Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
+                                (Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                                         : new Handler(Looper.getMainLooper())).postDelayed(new DelayedTask(0), 500L);
-                                b.owner.f(b);
+                                b.owner.removeObserver(b);
                                 break;
                             }
                         case ON_ANY:
@@ -44,11 +45,11 @@ public final class e_2 implements n_2 {
                         default:
                             break;
                     }
-                    n_2 next = (n_2) c;
+                    LifecycleEventObserver next = (LifecycleEventObserver) c;
                     if (next != null) {
                         // Passes every event on to the wrapped observer, after this one's own
                         // handling.
-                        next.a(source, event);
+                        next.onStateChanged(source, event);
                     }
                     return;
                 }
@@ -56,16 +57,16 @@ public final class e_2 implements n_2 {
                 {
                     HashMap handlers = ((a_2) c).a;
                     List list = (List) handlers.get(event);
-                    o_2 observer = this.b;
+                    LifecycleObserver observer = this.b;
                     a_2.a(list, source, event, observer);
                     // Methods registered for ON_ANY run after the event-specific ones.
-                    a_2.a((List) handlers.get(j_2.ON_ANY), source, event, observer);
+                    a_2.a((List) handlers.get(Lifecycle.Event.ON_ANY), source, event, observer);
                     return;
                 }
         }
     }
 
-    public e_2(o_2 b) {
+    public e_2(LifecycleObserver b) {
         a = 1;
         this.b = b;
         c_2 cache = c_2.c;
