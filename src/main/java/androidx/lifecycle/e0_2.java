@@ -2,6 +2,9 @@ package androidx.lifecycle;
 
 import android.os.Bundle;
 
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
+
 import callbacks.IndexedFunction;
 
 import compat.StoreOwner;
@@ -11,24 +14,20 @@ import java.util.Map;
 
 import lazy.LazyValue;
 
-import registry.StateRegistry;
-
-import saving.StateProvider;
-
-public final class e0_2 implements StateProvider {
+public final class e0_2 implements SavedStateProvider {
     public boolean b;
     public Bundle c;
-    public final StateRegistry a;
+    public final SavedStateRegistry a;
     public final LazyValue d;
 
-    public e0_2(StateRegistry savedStateRegistry, StoreOwner owner) {
+    public e0_2(SavedStateRegistry savedStateRegistry, StoreOwner owner) {
         a = savedStateRegistry;
         IndexedFunction factory = new IndexedFunction(3, owner);
         d = new LazyValue(factory);
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle saveState() {
         Bundle bundle = new Bundle();
         Bundle c = this.c;
         if (c != null) {
