@@ -2,5 +2,5 @@
 package media;
 
 public class ChannelPresenter {
-    public StreamLoader loader;
+    public androidx.media3.exoplayer.analytics.AnalyticsCollector loader;
 }

@@ -9,6 +9,12 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.KeyRequestInfo;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
+import com.google.common.collect.ImmutableList;
+
 import media.ChannelPresenter;
 import media.PlayerHolder;
 import media.PresenterHost;
@@ -19,9 +25,6 @@ import playback.PlaybackController;
 import compat.SurfaceControls;
 
 import audio.AudioPool;
-
-import results.PendingResult;
-import results.ResultListener;
 
 import control.ControlState;
 import control.KeyEventTask;
@@ -38,11 +41,8 @@ import emojifonts.EmojiLoader;
 import emojifonts.EmojiLoaderCallback;
 import emojifonts.EmojiProcessor;
 
-import stream.StreamInfo;
-
 import callbacks.EmojiInitCallback;
 
-import collect.MediaSource;
 import collect.StreamRepository;
 
 import engine.PlayerEngine;
@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
             case 3 -> {
                 final var holder = (PlayerHolder) this.first;
                 final var repo = (StreamRepository) this.second;
-                final var fallbackStream = (StreamInfo) this.third;
+                final var fallbackStream = (MediaPeriodId) this.third;
                 final var session = holder.session;
                 final var streams = repo.getStreams();
                 final var controller = session.controller;
@@ -157,20 +157,20 @@ public final class BackgroundTask implements Runnable {
                 // state is changed.
                 engine.getClass();
                 controller.getClass();
-                controller.source = MediaSource.fromStreams(streams);
+                controller.source = ImmutableList.copyOf(streams);
 
                 // With an empty stream list the earlier selection and fallback are kept; only the
                 // source is replaced.
                 if (!streams.isEmpty()) {
-                    controller.selected = (StreamInfo) streams.get(0);
+                    controller.selected = (MediaPeriodId) streams.get(0);
                     fallbackStream.getClass();
                     controller.fallback = fallbackStream;
                 }
 
                 // A playback controller is created only once; later runs reuse it and just restart
                 // it at the engine's current position.
-                if ((StreamInfo) controller.playback == null) {
-                    controller.playback = PlaybackController.create((PlayerEngine) engine, (MediaSource) controller.source, (StreamInfo) controller.selected, (Renderer) controller.renderer);
+                if ((MediaPeriodId) controller.playback == null) {
+                    controller.playback = PlaybackController.create((PlayerEngine) engine, (ImmutableList) controller.source, (MediaPeriodId) controller.selected, (Renderer) controller.renderer);
                 }
 
                 controller.start(engine.currentPosition());
@@ -178,10 +178,10 @@ public final class BackgroundTask implements Runnable {
             case 4 -> {
                 final var host = (PresenterHost) this.first;
                 final var tuple = (Pair) this.second;
-                final var lifecycle = (androidx.lifecycle.c0_2) this.third;
+                final var keyRequestInfo = (KeyRequestInfo) this.third;
                 final var loader = host.presenter.loader;
 
-                loader.bindStream((Integer) tuple.first, (StreamInfo) tuple.second, lifecycle);
+                loader.onDrmKeysLoaded((Integer) tuple.first, (MediaPeriodId) tuple.second, keyRequestInfo);
             }
             case 5 -> {
                 final var host = (PresenterHost) this.first;
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Runnable {
                 final var error = (Exception) this.third;
                 final var loader = host.presenter.loader;
 
-                loader.reportError((Integer) tuple.first, (StreamInfo) tuple.second, error);
+                loader.onDrmSessionManagerError((Integer) tuple.first, (MediaPeriodId) tuple.second, error);
             }
             case 6 -> {
                 final var track = (AudioTrack) this.first;
@@ -223,8 +223,8 @@ public final class BackgroundTask implements Runnable {
                 }
             }
             // Forwards the pending result's code and data together with the failure.
-            case 7 -> ((ResultListener)this.second).onError(((PendingResult)this.first).code, ((PendingResult)this.first).data, (Exception)this.third);
-            case 8 -> ((ResultListener)this.second).onSuccess(((PendingResult)this.first).code, ((PendingResult)this.first).data, (androidx.lifecycle.c0_2)this.third);
+            case 7 -> ((DrmSessionEventListener)this.second).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher)this.first).windowIndex, ((DrmSessionEventListener.EventDispatcher)this.first).mediaPeriodId, (Exception)this.third);
+            case 8 -> ((DrmSessionEventListener)this.second).onDrmKeysLoaded(((DrmSessionEventListener.EventDispatcher)this.first).windowIndex, ((DrmSessionEventListener.EventDispatcher)this.first).mediaPeriodId, (KeyRequestInfo)this.third);
             case 9 -> {
                 final var presenter = (ChannelPresenter) this.first;
                 final var session = (PlaybackSession) this.second;

@@ -1,8 +1,0 @@
-// Stand-in for library internals (a media source); no logic.
-package collect;
-
-public class MediaSource {
-    public static MediaSource fromStreams(java.util.List streams) {
-        return null;
-    }
-}
