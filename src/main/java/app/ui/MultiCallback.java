@@ -1,16 +1,15 @@
 package app.ui;
 
+import androidx.media3.common.FlagSet;
 import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.ListenerSet.Event;
+import androidx.media3.common.util.ListenerSet.IterationFinishedEvent;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
 import collector.EventListener;
 
 import com.google.common.base.Function;
 
-import common.IterationFinishedEvent;
-import common.ListenerEvent;
-
-import media.EventFlags;
 import media.PlayerEvents;
 import media.PlayerListener;
 
@@ -24,7 +23,7 @@ import player.PlayerTimeoutException;
  * Handles many small callback roles at once; the constructor's kind picks which behaviour invoke
  * uses, while the other interface methods ignore it.
  */
-public final class MultiCallback implements JsonCallback, Function, ListenerEvent, IterationFinishedEvent {
+public final class MultiCallback implements JsonCallback, Function, Event, IterationFinishedEvent {
     public final int kind;
 
     public MultiCallback(int kind) {
@@ -45,7 +44,7 @@ public final class MultiCallback implements JsonCallback, Function, ListenerEven
     }
 
     @Override
-    public void onIterationFinished(Object listener, EventFlags eventFlags) {
+    public void invoke(Object listener, FlagSet eventFlags) {
         ((PlayerListener) listener).onEvents(new PlayerEvents(eventFlags));
     }
 
